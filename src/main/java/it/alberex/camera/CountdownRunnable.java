@@ -1,0 +1,30 @@
+package it.alberex.camera;
+
+import android.os.SystemClock;
+
+import it.alberex.classesfree.CamRegistry;
+
+class CountdownRunnable implements Runnable
+{
+    final CameraControlPanel panel;
+
+    /**
+     * The label shows the time before the one-second decrement. 3000 ms gives three ticks, then
+     * requestControl runs if a camera is selected.
+     */
+    public void run()
+    {
+        CamRegistry.activity.infoPanel.updateWaitLabel();
+        CamRegistry.activity.infoPanel.waitTime -= 1000;
+        if (CamRegistry.activity.infoPanel.waitTime > 0)
+            panel.pollHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
+        else
+        if (CamRegistry.activity.currentCamInfo != null)
+            panel.requestControl();
+    }
+
+    CountdownRunnable(CameraControlPanel cameracontrolpanel)
+    {
+        panel = cameracontrolpanel;
+    }
+}

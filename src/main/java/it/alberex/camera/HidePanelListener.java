@@ -1,0 +1,24 @@
+package it.alberex.camera;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class HidePanelListener implements OnClickListener
+{
+	final CameraControlPanel owner;
+
+	HidePanelListener(CameraControlPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Toggles using the visibility flag of the activity's info panel.
+		if (it.alberex.classesfree.CamRegistry.activity.infoPanel.panelVisible)
+			owner.setPanelVisible(false);
+		else
+			owner.setPanelVisible(true);
+	}
+}

@@ -1,0 +1,52 @@
+package it.alberex.camera;
+
+class NoticePoller extends Thread {
+    final CameraConnection owner;
+    private boolean running = true;
+    private boolean noticePending = true;
+    private String sessionTag = "" + System.currentTimeMillis();
+    private CameraConnection camera;
+
+    public NoticePoller(CameraConnection owner, CameraConnection camera) {
+        this.owner = owner;
+        this.camera = camera;
+        this.setPriority(1);
+    }
+
+    public void stopPolling() {
+        this.camera = null;
+        this.running = false;
+    }
+
+    public void signalNotice() {
+        this.noticePending = true;
+    }
+
+    @Override
+    public void run() {
+        while (this.running) {
+            if (this.camera != null && !this.camera.closed) {
+                if (this.noticePending) {
+                    this.noticePending = false;
+
+                    try {
+                        if (this.camera != null) {
+                            this.camera.requestOperationNotice();
+                        }
+                    } catch (NullPointerException e) {
+                        this.running = false;
+                    }
+                }
+
+                try {
+                    sleep(2500L);
+                } catch (InterruptedException e) {
+                    this.stopPolling();
+                }
+            } else {
+                this.stopPolling();
+            }
+        }
+
+    }
+}

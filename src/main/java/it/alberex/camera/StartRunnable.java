@@ -1,0 +1,28 @@
+package it.alberex.camera;
+
+import it.alberex.classesfree.CamRegistry;
+
+class StartRunnable implements Runnable
+{
+    final CameraControlPanel panel;
+
+    /**
+     * The reverse of StopRunnable: marks control active, enables light, presets and sliders, and
+     * queues presetTask on the preset handler last.
+     */
+    public void run()
+    {
+        CamRegistry.activity.infoPanel.controlButton.setLabel(panel.inControlLabel);
+        CamRegistry.activity.infoPanel.controlButton.setState("active");
+        CameraControlPanel.setButtonEnabled(CamRegistry.activity.infoPanel, panel.lightButton, true);
+        CameraControlPanel.setButtonEnabled(CamRegistry.activity.infoPanel, panel.presetsButton, true);
+        CamRegistry.activity.infoPanel.setSlidersEnabled(true);
+        CamRegistry.activity.infoPanel.presetHandler.post(panel.presetTask);
+    }
+
+    StartRunnable(CameraControlPanel cameracontrolpanel)
+    {
+        super();
+        panel = cameracontrolpanel;
+    }
+}

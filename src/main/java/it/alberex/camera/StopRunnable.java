@@ -1,0 +1,25 @@
+package it.alberex.camera;
+
+class StopRunnable implements Runnable
+{
+    final CameraControlPanel panel;
+
+    /**
+     * Puts the button back into waiting and disables every control before polling starts again.
+     */
+    public void run()
+    {
+        panel.controlButton.setLabel(panel.waitLabel);
+        panel.controlButton.setState("wait");
+        CameraControlPanel.setButtonEnabled(panel, panel.lightButton, false);
+        CameraControlPanel.setButtonEnabled(panel, panel.presetsButton, false);
+        panel.setSlidersEnabled(false);
+        panel.startPolling();
+    }
+
+    StopRunnable(CameraControlPanel cameracontrolpanel)
+    {
+        super();
+        panel = cameracontrolpanel;
+    }
+}

@@ -1,0 +1,22 @@
+package it.alberex.camera;
+
+import it.alberex.classesfree.CamRegistry;
+
+class WaitRunnable implements Runnable
+{
+    final CameraControlPanel panel;
+
+    /**
+     * Sets only the wait state and label. The controls keep their current enabled state.
+     */
+    public void run()
+    {
+        CamRegistry.activity.infoPanel.controlButton.setState("wait");
+        CamRegistry.activity.infoPanel.controlButton.setLabel(panel.waitLabel);
+    }
+
+    WaitRunnable(CameraControlPanel cameracontrolpanel)
+    {
+        panel = cameracontrolpanel;
+    }
+}

@@ -1,0 +1,16 @@
+package it.alberex.classesfree;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * parent is fixed at construction; children starts empty.
+ */
+public class GroupItem extends SearchGroup {
+	public List children = new ArrayList();
+	public Category parent;
+	
+	public GroupItem(Category parent) {
+		this.parent = parent;
+	}
+}

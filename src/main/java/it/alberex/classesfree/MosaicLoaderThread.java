@@ -1,0 +1,41 @@
+package it.alberex.classesfree;
+
+import android.view.ViewGroup;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class MosaicLoaderThread extends BaseWidgetThread {
+	private List cameras;
+	private static String mosaicTag = "MosaicConstructor";
+	
+	public MosaicLoaderThread(List cameras, ViewGroup container) {
+		this.cameras = cameras;
+		this.container = container;
+	}
+	
+	/**
+	 * Uses the default 100 ms between tiles. An interrupt while paused ends only the wait, but one
+	 * during the per-item sleep ends the loop.
+	 */
+	public void run() {
+		for (Iterator iterator = cameras.iterator() ; iterator.hasNext() && (this.running);) {
+	      CameraInfo next = (CameraInfo) iterator.next();
+	      
+	      while (this.paused) {
+	    	  try {
+	    		  Thread.sleep(t1);
+	    	  }
+	    	  catch (InterruptedException e) {break;}
+	      }
+	      
+	      if (!this.running) break;
+	      
+	      CamRegistry.activity.runOnUiThread(new MosaicAddTask(this, next));
+	      
+	      try {Thread.sleep(t2);}
+    	  catch (InterruptedException e) {break;}
+	      
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package it.alberex.livecamviewfree;
+
+/**
+ * Empty class
+ */
+final public class EmptyHolder
+{
+}

@@ -1,0 +1,68 @@
+package it.alberex.livecamviewfree;
+
+import android.view.View;
+
+import it.alberex.classesfree.CameraInfo;
+import it.alberex.classesfree.Globals;
+
+/**
+ * Favourite add/remove button click listener implementation
+ */
+class FavoriteClickListener implements View.OnClickListener
+{
+  /**
+   * Outer activity
+   */
+  final MainActivity owner;
+
+  /**
+   * Constructor
+   *
+   * @param owner outer activity
+   */
+  FavoriteClickListener(MainActivity owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * On click - adds/removes current camera to favorites collection
+   */
+  @Override
+  public void onClick(View v)
+  {
+    // Globals.activity.currentCamInfo must be non-null when the button is clicked.
+    CameraInfo cam = Globals.activity.currentCamInfo.camera;
+    String message;
+    boolean addedOk = false;
+
+    if (Globals.activity.camStore.contains(cam))
+    {
+      boolean removedOk = Globals.activity.camStore.remove(cam);
+      if (removedOk)
+        message = owner.getResources().getString(R.string.favRemovedOk);
+      else
+      {
+        message = owner.getResources().getString(R.string.favRemovedKo);
+        // The removal failed and the camera is still stored, so the panel keeps showing it as a
+        // favorite.
+        addedOk = true;
+      }
+    }
+    else
+    {
+      // True only if the store accepted the camera.
+      addedOk = Globals.activity.camStore.add(cam);
+      if (addedOk)
+        message = owner.getResources().getString(R.string.favAddedOk);
+      else
+        message = owner.getResources().getString(R.string.favAddedKo);
+    }
+    // The message is shown through a task posted to the UI thread.
+    Globals.activity.runOnUiThread(new FavoriteMessageTask(this, message));
+    // Without an info panel, only the message is shown.
+    if (owner.infoPanel != null)
+      owner.infoPanel.setFavorite(addedOk);
+  }
+
+}

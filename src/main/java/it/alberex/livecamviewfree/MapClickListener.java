@@ -1,0 +1,34 @@
+package it.alberex.livecamviewfree;
+
+import android.view.View;
+
+/**
+ * Recent mosaic push button listener implementation
+ */
+class MapClickListener implements View.OnClickListener
+{
+  /**
+   * Outer activity
+   */
+  final MainActivity owner;
+
+  /**
+   * Constructor
+   *
+   * @param owner outer activity
+   */
+  MapClickListener(MainActivity owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // return to map unless a mosaic list is shown, then show the recently seen mosaic
+    if (ScreenManager.currentScreen() != PageState.CamMosaicList)
+      ScreenManager.returnToMap();
+    // Runs in both cases; when a mosaic list is already shown, returnToMap is skipped.
+    ScreenManager.showRecentMosaic();
+  }
+}

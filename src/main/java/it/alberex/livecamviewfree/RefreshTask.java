@@ -1,0 +1,37 @@
+package it.alberex.livecamviewfree;
+
+import it.alberex.classesfree.Globals;
+
+/**
+ * Helper class used as Runnable statement for map markers refresh
+ */
+class RefreshTask implements Runnable
+{
+  /**
+   * Outer activity
+   */
+  final MainActivity owner;
+
+  /**
+   * Constructor
+   *
+   * @param main outer activity
+   */
+  RefreshTask(MainActivity main)
+  {
+    owner = main;
+  }
+
+  @Override
+  /**
+   * Redraw map markers
+   */
+  public void run()
+  {
+    // Order matters: the map is set up, then its screen is shown, then markers load for every
+    // camera.
+    Globals.activity.initMap();
+    ScreenManager.showMapScreen();
+    owner.mapManager.drawRoute(Globals.allCams);
+  }
+}
