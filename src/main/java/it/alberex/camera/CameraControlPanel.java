@@ -168,7 +168,7 @@ public class CameraControlPanel
 		zoomOut.setOnClickListener(new DecrementClickListener(this));
 	}
 
-	private void setButtonEnabled(MainButtonView mainButtonView, boolean b)
+	void setButtonEnabled(MainButtonView mainButtonView, boolean b)
 	{
 		mainButtonView.setEnabled(b);
 		// Disabled buttons are drawn at half alpha.
@@ -183,7 +183,7 @@ public class CameraControlPanel
 		// ignored, so a previous camera's session never updates the panel.
 		if (!session.serverPath.equals(camera.name))
 		{
-			session.shutdown2();
+			session.shutdown();
 			return false;
 		}
 		return true;
@@ -392,10 +392,10 @@ public class CameraControlPanel
 	public void nudge(int pan, int tilt, int zoom)
 	{
 		if (pan != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.controlEnabled)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.mirrored)
 			{
 				panSlider.move(pan);
-				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setTilt((int) panSlider.getPercent());
+				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setOffsetX((int) panSlider.getPercent());
 			}
 			else if (controlLevel > 0)
 			{
@@ -404,10 +404,10 @@ public class CameraControlPanel
 			}
 
 		if (tilt != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.controlEnabled)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.mirrored)
 			{
 				tiltSlider.move(tilt);
-				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setZoom((int) tiltSlider.getPercent());
+				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setOffsetY((int) tiltSlider.getPercent());
 			}
 			else if (controlLevel > 0)
 			{
@@ -416,10 +416,10 @@ public class CameraControlPanel
 			}
 
 		if (zoom != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.controlEnabled)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.mirrored)
 			{
 				zoomSlider.move(zoom);
-				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setPan((int) zoomSlider.getPercent());
+				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setZoom((int) zoomSlider.getPercent());
 			}
 			else if (controlLevel > 0)
 			{
@@ -445,7 +445,7 @@ public class CameraControlPanel
 		// A wait time of -1 marks control as granted, and duration becomes the remaining control
 		// time.
 		waitTime = -1;
-		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.videoInfoLoaded =true;
+		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.touchEnabled =true;
 		controlLevel = duration;
 		controlButton.setOnClickListener(releaseListener);
 
@@ -469,8 +469,8 @@ public class CameraControlPanel
 		camera = item;
 		session = null;
 
-		String title = item.details.title + " - " + item.details.subtitle
-				+ " - " + item.details.location;
+		String title = item.details.city + " - " + item.details.country
+				+ " - " + item.details.place;
 
 		titleButton.setLabel(title);
 
@@ -504,10 +504,6 @@ public class CameraControlPanel
 				break;
 		}
 
-		// This local variable shadows the field, so the session field stays null here.
-		// onControlReleased then checks the new session against the new camera.
-		CameraConnection session = it.alberex.classesfree.CamRegistry.activity.camStore.registerCam(item);
-		onControlReleased(session);
 		it.alberex.classesfree.CamRegistry.activity.videoInfoOverlay.removeAllViews();
 		titleButton.setOnClickListener(new ToggleClickListener(this));
 	}
@@ -539,7 +535,7 @@ public class CameraControlPanel
 	{
 		if (!isSameSession(session))
 			return;
-		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.videoInfoLoaded = (false);
+		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.touchEnabled = (false);
 		waitTime = time;
 		controlLevel = -1;
 		controlButton.setOnClickListener(controlListener);

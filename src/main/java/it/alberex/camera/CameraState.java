@@ -20,7 +20,7 @@ public class CameraState {
     float zoomTeleLimit;
     float zoomWideLimit;
     boolean limitsKnown = false;
-    public Vector presets = new Vector();
+    public Vector<Preset> presets = new Vector<Preset>();
     Boolean hasPresets;
     Boolean presetsPending;
 

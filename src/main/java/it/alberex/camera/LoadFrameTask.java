@@ -16,15 +16,15 @@ public class LoadFrameTask extends AsyncTask
         this.view = view;
     }
 
-    protected MjpegSource openFrame(String... params)
+    protected MjpegStream openFrame(String... params)
     {
         // Records the most recently started frame task. This assignment runs on the background
         // thread.
         last = this;
-        return MjpegSource.open(params[0]);
+        return MjpegStream.open(params[0]);
     }
 
-    protected void applyFrame(MjpegSource source)
+    protected void applyFrame(MjpegStream source)
     {
         // A cancelled result is handled like a failed load: with a view present on the Video
         // screen, the video stops.
@@ -49,6 +49,6 @@ public class LoadFrameTask extends AsyncTask
 
     protected void onPostExecute(Object result)
     {
-        applyFrame((MjpegSource) result);
+        applyFrame((MjpegStream) result);
     }
 }

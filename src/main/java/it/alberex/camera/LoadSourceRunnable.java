@@ -12,7 +12,7 @@ class LoadSourceRunnable implements Runnable
      */
     public void run()
     {
-        CamRegistry.activity.favButton.setUrl(url);
+        CamRegistry.activity.favButton.setSecondaryIcon(url);
     }
 
     LoadSourceRunnable(CameraControlPanel cameracontrolpanel, String url)

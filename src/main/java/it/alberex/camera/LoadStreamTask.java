@@ -21,7 +21,7 @@ public class LoadStreamTask extends AsyncTask
      * The client and the source are closed in separate try blocks, so a failure while closing the
      * client still lets the source close.
      */
-    private void closeStream(MjpegSource source)
+    private void closeStream(MjpegStream source)
     {
         reset();
         if (source != null)
@@ -45,7 +45,7 @@ public class LoadStreamTask extends AsyncTask
         }
     }
 
-    protected MjpegSource openStream(String... params)
+    protected MjpegStream openStream(String... params)
     {
         String addr = params[0];
         String name = params[1];
@@ -57,7 +57,7 @@ public class LoadStreamTask extends AsyncTask
             addr = (new StringBuilder(String.valueOf(addr))).append("/").toString();
         addr = (new StringBuilder(String.valueOf(addr))).append("-wvhttp-01-/").toString();
 
-        MjpegSource source;
+        MjpegStream source;
         try
         {
             if (!stopped)
@@ -81,17 +81,17 @@ public class LoadStreamTask extends AsyncTask
             {
                 if (connection != null)
                     connection.stopRequests(true);
-                source = new MjpegSource();
+                source = new MjpegStream();
             }
             else
             {
-                source = MjpegSource.open(addr);
+                source = MjpegStream.open(addr);
             }
         }
         catch (MalformedURLException e)
         {
             e.printStackTrace();
-            source = new MjpegSource();
+            source = new MjpegStream();
         }
         return source;
     }
@@ -100,13 +100,13 @@ public class LoadStreamTask extends AsyncTask
      * Cancellation is checked first, so a cancelled result is closed and then handled like a
      * failed load. The task is always removed from StreamLauncher at the end.
      */
-    protected void applyResult(MjpegSource source)
+    protected void applyResult(MjpegStream source)
     {
         if (isCancelled())
         {
             closeStream(source);
             source = null;
-            connection.shutdown2();
+            connection.shutdown();
         }
         if (view != null)
         {
@@ -152,6 +152,6 @@ public class LoadStreamTask extends AsyncTask
 
     protected void onPostExecute(Object result)
     {
-        applyResult((MjpegSource) result);
+        applyResult((MjpegStream) result);
     }
 }

@@ -178,7 +178,7 @@ public class MjpegReader extends Thread {
 						if (owner.pendingMode){
 							// Pending mode reopens the source for every frame. A null frame leaves
 							// the last one on screen.
-							owner.source=MjpegSource.reopen(owner.source);
+							owner.source=MjpegStream.reopen(owner.source);
 							if (owner.source!=null)
 								{
 								Bitmap newframe = owner.source.decodeFrame();
@@ -218,7 +218,7 @@ public class MjpegReader extends Thread {
 								StreamLauncher.restartFavorite();
 							}
 							else{
-								MjpegSource source = MjpegSource.open(owner.source.uri.toString()); 
+								MjpegStream source = MjpegStream.open(owner.source.uri.toString()); 
 								owner.source=source;
 							}
 							try {Thread.sleep(1000);} catch (InterruptedException interruptedException) {	}

@@ -174,7 +174,7 @@ public class MjpegStream extends DataInputStream {
                 return bitmap;
             }
         } catch (OutOfMemoryError e) {
-            CamRegistry.activity.onOutOfMemory();
+            CamRegistry.activity.releaseMemory();
             return bitmap;
         }
 

@@ -40,7 +40,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	public boolean pendingMode=false;
 	public boolean mirrored=false;
 
-	MjpegSource source = null;
+	MjpegStream source = null;
 	boolean running = false;
 	boolean surfaceReady = false;
     public boolean touchEnabled = false;
@@ -85,7 +85,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			reader.zoom  = zf;
 			reader.drawFrame();
 			}
-		else CamRegistry.activity.cameraController.setZoom(zf);	
+		else CamRegistry.activity.infoPanel.zoom(zf);	
 	}
 	/**
 	 * Scaled offsets are percentages of the pan range, from 0 to 100 with 50 centered. Nothing is
@@ -99,7 +99,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			reader.offsetY=y;
 		} 
 		else		
-			CamRegistry.activity.cameraController.moveOnScreen(x,y);		
+			CamRegistry.activity.infoPanel.sendPanTilt(x,y);		
 	};
 	
 	public int getFrameHeight()
@@ -110,13 +110,13 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	public void setOffsetX(int x)
 	{
 		if (scaled) reader.offsetX=x;
-		else CamRegistry.activity.cameraController.setPan(x);
+		else CamRegistry.activity.infoPanel.pan(x);
 	}
 
 	public void setOffsetY(int y)
 	{
 		if (scaled)  reader.offsetY=y;
-		else CamRegistry.activity.cameraController.setTilt(y); 
+		else CamRegistry.activity.infoPanel.tilt(y); 
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		CamRegistry.activity.runOnUiThread(new ToastRunnable(this,msg));
 	}
 
-	public MjpegSource getSource()  { return source;}
+	public MjpegStream getSource()  { return source;}
 	
 	/**
 	 * Only ACTION_DOWN is handled, and every event is reported as consumed.
@@ -253,7 +253,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		    				setOffset(newoffx, newoffy);
 		    				reader.drawFrame();
 		    				
-		    				CamRegistry.activity.cameraController.moveOnScreen(offx,offy);
+		    				CamRegistry.activity.infoPanel.setPanTilt(offx,offy);
 		    			}
 		    			else 
 		    				setOffset(-100 + 2 * newoffx, -(-100 + 2 * newoffy));		    			
@@ -274,7 +274,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	 * Starts the reader unless it is already running. A running reader picks up the new source on
 	 * its next read.
 	 */
-	public void setSource(MjpegSource source) {
+	public void setSource(MjpegStream source) {
 		this.source = source;
 		if (!running) { startPlayback(); }
 	}

@@ -26,7 +26,7 @@ class PanSeekListener implements SeekBar.OnSeekBarChangeListener
     {
         Slider slider = (Slider) seekBar;
         if (activity.currentCamInfo != null)
-            activity.currentCamInfo.setPan((int) slider.getPercent());
+            activity.currentCamInfo.setOffsetX((int) slider.getPercent());
     }
 
     PanSeekListener(CameraControlPanel cameracontrolpanel, MainActivity activity)

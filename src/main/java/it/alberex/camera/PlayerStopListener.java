@@ -19,6 +19,6 @@ class PlayerStopListener implements OnClickListener
 		if (it.alberex.classesfree.CamRegistry.activity.currentCamInfo == null)
 			return;
 		it.alberex.classesfree.CamRegistry.activity.playShutterSound();
-		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.requestOperationNotice();
+		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.saveFrame();
 	}
 }

@@ -13,9 +13,9 @@ class StartRunnable implements Runnable
     public void run()
     {
         CamRegistry.activity.infoPanel.controlButton.setLabel(panel.inControlLabel);
-        CamRegistry.activity.infoPanel.controlButton.setState("active");
-        CameraControlPanel.setButtonEnabled(CamRegistry.activity.infoPanel, panel.lightButton, true);
-        CameraControlPanel.setButtonEnabled(CamRegistry.activity.infoPanel, panel.presetsButton, true);
+        CamRegistry.activity.infoPanel.controlButton.setIcon("active");
+        CamRegistry.activity.infoPanel.setButtonEnabled(panel.lightButton, true);
+        CamRegistry.activity.infoPanel.setButtonEnabled(panel.presetsButton, true);
         CamRegistry.activity.infoPanel.setSlidersEnabled(true);
         CamRegistry.activity.infoPanel.presetHandler.post(panel.presetTask);
     }

@@ -10,9 +10,9 @@ class StopRunnable implements Runnable
     public void run()
     {
         panel.controlButton.setLabel(panel.waitLabel);
-        panel.controlButton.setState("wait");
-        CameraControlPanel.setButtonEnabled(panel, panel.lightButton, false);
-        CameraControlPanel.setButtonEnabled(panel, panel.presetsButton, false);
+        panel.controlButton.setIcon("wait");
+        panel.setButtonEnabled(panel.lightButton, false);
+        panel.setButtonEnabled(panel.presetsButton, false);
         panel.setSlidersEnabled(false);
         panel.startPolling();
     }

@@ -26,7 +26,7 @@ class TiltSeekListener implements SeekBar.OnSeekBarChangeListener
     {
         Slider slider = (Slider) seekBar;
         if (activity.currentCamInfo != null)
-            activity.currentCamInfo.setTilt((int) slider.getPercent());
+            activity.currentCamInfo.setOffsetY((int) slider.getPercent());
     }
 
     TiltSeekListener(CameraControlPanel cameracontrolpanel, MainActivity activity)

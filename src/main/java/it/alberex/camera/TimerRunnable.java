@@ -22,7 +22,7 @@ class TimerRunnable implements Runnable
         if (CamRegistry.activity.currentCamInfo != null)
         {
             CamRegistry.activity.infoPanel.setIdleState();
-            CamRegistry.activity.currentCamInfo.category = false;
+            CamRegistry.activity.currentCamInfo.touchEnabled = false;
             if (CamRegistry.activity.infoPanel.session != null)
                 CamRegistry.activity.infoPanel.session.cameraInfoLoaded = false;
         }

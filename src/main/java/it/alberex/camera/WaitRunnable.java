@@ -11,7 +11,7 @@ class WaitRunnable implements Runnable
      */
     public void run()
     {
-        CamRegistry.activity.infoPanel.controlButton.setState("wait");
+        CamRegistry.activity.infoPanel.controlButton.setIcon("wait");
         CamRegistry.activity.infoPanel.controlButton.setLabel(panel.waitLabel);
     }
 

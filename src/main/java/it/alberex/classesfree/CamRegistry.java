@@ -79,13 +79,13 @@ public class CamRegistry {
 	public static void registerClient(AndroidHttpClient httpClient) {
 		// Clients are tracked only while the current camera is offline. Others are never closed by
 		// cancelRequests.
-		if ((activity.currentCamInfo != null) && (httpClient != null) && activity.currentCamInfo.offline) {
+		if ((activity.currentCamInfo != null) && (httpClient != null) && activity.currentCamInfo.cameraInfo.offline) {
 			httpClients.add(httpClient);
 		}
 	}
 
 	public static void registerRequest(HttpGet abortableRequest) {
-		if ((activity.currentCamInfo != null) && (abortableRequest != null) && activity.currentCamInfo.offline) {
+		if ((activity.currentCamInfo != null) && (abortableRequest != null) && activity.currentCamInfo.cameraInfo.offline) {
 			abortableRequests.add(abortableRequest);
 		}
 	}
@@ -141,7 +141,7 @@ public class CamRegistry {
 		// Cities match by name alone, so a city group's parent is set to this camera's country on
 		// every call.
 		group.parent = co;
-		co.addGroupItem(group);
+		co.addCategory(group);
 		ci.group = group;
 
 		found = false;
@@ -166,13 +166,14 @@ public class CamRegistry {
 
 			co.addGroupItem(ig);
 			ig.addGroupItem(group);
+			if (!group.children.contains(ig)) group.children.add(ig);
 			ig.addCategory(co);
 		}
 
 		found = false;
 		// Subcategory and tag groups share the categories list, but cameras are added to items
 		// directly and do not pass through addCam.
-		name = ci.subCategory;
+		name = ci.region;
 		if ((name != null) && (name.length() > 0)) {
 			ItemGroup ig = null;
 			for (Iterator iterator3 = categories.iterator(); iterator3.hasNext();) {
@@ -193,6 +194,7 @@ public class CamRegistry {
 
 			co.addGroupItem(ig);
 			ig.addGroupItem(group);
+			if (!group.children.contains(ig)) group.children.add(ig);
 			ig.addCategory(co);
 		}
 
@@ -218,6 +220,7 @@ public class CamRegistry {
 
 			co.addGroupItem(ig);
 			ig.addGroupItem(group);
+			if (!group.children.contains(ig)) group.children.add(ig);
 			ig.addCategory(co);
 		}
 		// recentCams stays in descending number order. A new camera goes before the first entry

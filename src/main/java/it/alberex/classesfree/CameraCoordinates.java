@@ -3,29 +3,29 @@ package it.alberex.classesfree;
 public class CameraCoordinates {
 	public float lat;
 	public float lng;
-	public String name;
-	public String address;
+	public String timeZone;
+	public String continent;
+	public String country;
 	public String city;
-	public String title;
-	public String description;
+	public String place;
 	
 	
 	public CameraCoordinates(
 			String lat, 
 			String lng, 
-			String name, 
-			String address, 
+			String timeZone, 
+			String continent, 
+			String country, 
 			String city, 
-			String title, 
-			String description) {
+			String place) {
 		this.lat = this.parseCoordinate(lat);
 		this.lng = this.parseCoordinate(lng);
-		this.name = name;
-		this.address = address;
-		// city and title must be non-null because they are trimmed.
+		this.timeZone = timeZone;
+		this.continent = continent;
+		// country and city must be non-null because they are trimmed.
+		this.country = country.trim();
 		this.city = city.trim();
-		this.title = title.trim();
-		this.description = description;		
+		this.place = place;		
 	}
 	
 	// keeps only the first dot as decimal separator before parsing

@@ -43,7 +43,7 @@ public class CameraDetailView extends LinearLayout implements View.OnClickListen
 			
 			//title label
 			label = new MyTextView(context);
-			SpannableString tl = new SpannableString(this.camera.details.title);  
+			SpannableString tl = new SpannableString(this.camera.details.city);  
 			tl.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, tl.length(), 0);  
 			label.setPadding(5, 5, 5, 0);
 			label.setText(tl);  
@@ -55,7 +55,7 @@ public class CameraDetailView extends LinearLayout implements View.OnClickListen
 			
 			//city label
 			MyTextView label1 = new MyTextView(context);
-			SpannableString cl = new SpannableString(this.camera.details.city);  
+			SpannableString cl = new SpannableString(this.camera.details.country);  
 			cl.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, cl.length(), 0);  
 			label1.setPadding(5, 5, 5, 0);
 			label1.setText(cl);  
@@ -89,7 +89,7 @@ public class CameraDetailView extends LinearLayout implements View.OnClickListen
 		label = new MyTextView(context);
 		label.setLayoutParams(labelParams1);	
 		label.setPadding(5, 5, 5, 0);
-		label.setText(this.camera.details.description);
+		label.setText(this.camera.details.place);
 		label.setSingleLine();
 		label.setEllipsize(TextUtils.TruncateAt.END);
 		this.addView(label);

@@ -40,7 +40,7 @@ public class CameraInfo implements Comparable {
 	 * Both cameras need details set, or sorting throws.
 	 */
 	public int compareByName(CameraInfo aThat){
-		return CamRegistry.collator.compare(this.details.title, aThat.details.title);
+		return CamRegistry.collator.compare(this.details.city, aThat.details.city);
 	}
 	
 	public List getGroupItems() {

@@ -52,7 +52,7 @@ public class CameraListItem extends FrameLayout implements View.OnClickListener 
 		lblp.setMargins(0, 0, 0, 3);
 		lbl.setLayoutParams(lblp);
 		// Needs details set on the camera, or this throws.
-		lbl.setText(this.camera.details.title + " - " + this.camera.details.description);
+		lbl.setText(this.camera.details.city + " - " + this.camera.details.place);
 		lbl.setSingleLine(true);
 		lbl.setEllipsize(TextUtils.TruncateAt.END);
 		lbl.setTextSize(14);

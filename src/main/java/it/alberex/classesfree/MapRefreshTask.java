@@ -11,7 +11,7 @@ class MapRefreshTask implements Runnable {
 	}
 	
 	public void run() {
-		owner.map.b();
+		owner.map.clear();
 	}
 
 }

@@ -14,7 +14,7 @@ class PanelAddTask implements Runnable {
 	 */
 	public void run() {
 		try {
-		ViewGroup layout = CamRegistry.activity.searchFilter.createPanel(false); if (layout != null) owner.container.addView(layout);                   
+		ViewGroup layout = CamRegistry.activity.searchFilter.buildPager(false); if (layout != null) owner.container.addView(layout);                   
 		} catch (NullPointerException e) {}
 	}
 

@@ -274,7 +274,7 @@ public class SearchGroup implements Comparable {
 	}
 
 	public void sortItems() {
-		if (sorted) {
+		if (!sorted) {
 			Collections.sort(items);
 			sorted = true;
 		}

@@ -26,7 +26,7 @@ public abstract class StreamLauncher {
 		currentCamera = camera;
 		MjpegView current = null;
 				
-		MainActivity.lastBackTime = System.currentTimeMillis();
+		MainActivity.ms = System.currentTimeMillis();
 		
 		// Any error from cancelling the old task is ignored so the new stream still starts.
 		try {if (runningTask != null) {runningTask.cancel(true);}}
@@ -51,7 +51,7 @@ public abstract class StreamLauncher {
 		for (int i = 0; i < activeTasks.size(); i++) {
 			try {
 				((LoadStreamTask) activeTasks.get(i)).stopped = true;
-				((LoadStreamTask) activeTasks.get(i)).connection.close(true);
+				((LoadStreamTask) activeTasks.get(i)).connection.stopRequests(true);
 			} catch (Exception e) {}
 		}
 	}
@@ -67,7 +67,7 @@ public abstract class StreamLauncher {
 		if (current != null) {
 			if (runningTask != null) {
 				((LoadStreamTask) runningTask).stopped = true;
-				((LoadStreamTask) runningTask).connection.close(true);
+				((LoadStreamTask) runningTask).connection.stopRequests(true);
 			}
 			LoadStreamTask streamTask = new LoadStreamTask(current);
 			activeTasks.add(streamTask);

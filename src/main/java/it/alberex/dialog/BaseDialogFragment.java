@@ -14,9 +14,9 @@ public class BaseDialogFragment extends DialogFragment
     public static BaseDialogFragment current = null;
 
     @Override
-    public void a()
+    public void dismiss()
     {
-        super.a();
+        super.dismiss();
     }
 
     @Override

@@ -30,7 +30,7 @@ class AddTagClickListener implements View.OnClickListener
     // Must be attached only to a MyTextView whose text is a String; styled text makes the cast
     // throw ClassCastException.
     MyTextView mtv = (MyTextView) arg0;
-    owner.searchFilter.addTag((String) mtv.getText());
+    owner.searchFilter.setCountry((String) mtv.getText());
     // The panel is hidden only after the filter has changed.
     ScreenManager.hideWidgetPanel();
   }

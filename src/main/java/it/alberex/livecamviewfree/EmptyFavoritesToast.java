@@ -2,7 +2,7 @@ package it.alberex.livecamviewfree;
 
 import android.widget.Toast;
 
-import it.alberex.classesfree.Globals;
+import it.alberex.classesfree.CamRegistry;
 
 /**
  * Class used as Runnable statement for signaling that the favorite collection is empty
@@ -15,8 +15,8 @@ class EmptyFavoritesToast implements Runnable
   @Override
   public void run()
   {
-    // Uses Globals.activity as context, so it must be set before this runs.
-    Toast t = Toast.makeText(Globals.activity, "Favorites list is empty", Toast.LENGTH_SHORT);
+    // Uses CamRegistry.activity as context, so it must be set before this runs.
+    Toast t = Toast.makeText(CamRegistry.activity, "Favorites list is empty", Toast.LENGTH_SHORT);
     t.show();
   }
 }

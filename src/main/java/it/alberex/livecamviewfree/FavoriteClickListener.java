@@ -3,7 +3,7 @@ package it.alberex.livecamviewfree;
 import android.view.View;
 
 import it.alberex.classesfree.CameraInfo;
-import it.alberex.classesfree.Globals;
+import it.alberex.classesfree.CamRegistry;
 
 /**
  * Favourite add/remove button click listener implementation
@@ -31,14 +31,14 @@ class FavoriteClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    // Globals.activity.currentCamInfo must be non-null when the button is clicked.
-    CameraInfo cam = Globals.activity.currentCamInfo.camera;
+    // CamRegistry.activity.currentCamInfo must be non-null when the button is clicked.
+    CameraInfo cam = CamRegistry.activity.currentCamInfo.cameraInfo;
     String message;
     boolean addedOk = false;
 
-    if (Globals.activity.camStore.contains(cam))
+    if (CamRegistry.activity.camStore.isFavorite(cam))
     {
-      boolean removedOk = Globals.activity.camStore.remove(cam);
+      boolean removedOk = CamRegistry.activity.camStore.removeFavorite(cam);
       if (removedOk)
         message = owner.getResources().getString(R.string.favRemovedOk);
       else
@@ -52,17 +52,17 @@ class FavoriteClickListener implements View.OnClickListener
     else
     {
       // True only if the store accepted the camera.
-      addedOk = Globals.activity.camStore.add(cam);
+      addedOk = CamRegistry.activity.camStore.addFavorite(cam);
       if (addedOk)
         message = owner.getResources().getString(R.string.favAddedOk);
       else
         message = owner.getResources().getString(R.string.favAddedKo);
     }
     // The message is shown through a task posted to the UI thread.
-    Globals.activity.runOnUiThread(new FavoriteMessageTask(this, message));
+    CamRegistry.activity.runOnUiThread(new FavoriteMessageTask(this, message));
     // Without an info panel, only the message is shown.
     if (owner.infoPanel != null)
-      owner.infoPanel.setFavorite(addedOk);
+      owner.infoPanel.setLightLabel(addedOk);
   }
 
 }

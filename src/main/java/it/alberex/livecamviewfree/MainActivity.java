@@ -525,7 +525,7 @@ public class MainActivity extends FragmentActivity {
 			MjpegView info = StreamLauncher.start(this,cam);
 			// A new view is adopted only when its config differs from the current one, so picking
 			// the same camera again keeps the running stream.
-			if(currentCamInfo==null||(!currentCamInfo.config.equals(info.config))){
+			if(currentCamInfo==null||(!currentCamInfo.cameraInfo.equals(info.cameraInfo))){
 				currentCamInfo = info;
 				if(currentCamInfo!=null){
 					infoPanel.bindCamera(cam);
@@ -549,7 +549,7 @@ public class MainActivity extends FragmentActivity {
 		try {
 			// If the country's flag asset is missing, flags/Void.png is shown instead. If that
 			// also fails, the previous flag stays, but the name is still updated.
-			map =ImageUtils.loadAssetBitmap(ctx, "flags/"+obj.code + ".png");
+			map =ImageUtils.loadAssetBitmap(ctx, "flags/"+obj.name + ".png");
 		} catch (IOException e) {
 			try {
 				map = ImageUtils.loadAssetBitmap(ctx, "flags/Void.png");
@@ -559,7 +559,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		if(map!=null)
 			countryFlag.setImageBitmap(map);
-		countryName.setText(obj.code);
+		countryName.setText(obj.name);
 	}
 
 

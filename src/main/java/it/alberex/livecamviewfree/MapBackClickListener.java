@@ -30,7 +30,7 @@ class MapBackClickListener implements View.OnClickListener
     if ((ScreenManager.currentScreen() == PageState.Map) || (ScreenManager.currentScreen() == PageState.CamWidgetList))
     {
       ScreenManager.returnToMap();
-      ScreenManager.showExtendedList(owner.searchFilter.getMatches(), false);
+      ScreenManager.showExtendedList(owner.searchFilter.getCameras(), false);
     }
     else
       ScreenManager.returnToMap();

@@ -1,6 +1,6 @@
 package it.alberex.livecamviewfree;
 
-import it.alberex.classesfree.Globals;
+import it.alberex.classesfree.CamRegistry;
 
 /**
  * Helper class used as Runnable statement for map markers refresh
@@ -30,8 +30,8 @@ class RefreshTask implements Runnable
   {
     // Order matters: the map is set up, then its screen is shown, then markers load for every
     // camera.
-    Globals.activity.initMap();
+    CamRegistry.activity.initMap();
     ScreenManager.showMapScreen();
-    owner.mapManager.drawRoute(Globals.allCams);
+    owner.mapManager.drawRoute(CamRegistry.allCams);
   }
 }

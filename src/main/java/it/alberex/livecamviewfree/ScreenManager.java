@@ -189,11 +189,11 @@ public class ScreenManager {
 		for (CameraInfo child : children) {
 			if(!child.equals(group)){
 
-				if(mainActivity.searchFilter.isStandardEnabled() && mainActivity.searchFilter.isLivescopeEnabled()){
+				if(mainActivity.searchFilter.isCdzOn() && mainActivity.searchFilter.isPtzOn()){
 					mainActivity.neighbourList.addView(new CameraDetailView(mainActivity, child, false));
-				}else if(mainActivity.searchFilter.isStandardEnabled() && child.stream.type != StreamType.Livescope){
+				}else if(mainActivity.searchFilter.isCdzOn() && child.stream.type != StreamType.Livescope){
 					mainActivity.neighbourList.addView(new CameraDetailView(mainActivity, child, false));
-				}else if(mainActivity.searchFilter.isLivescopeEnabled() && child.stream.type == StreamType.Livescope){
+				}else if(mainActivity.searchFilter.isPtzOn() && child.stream.type == StreamType.Livescope){
 					mainActivity.neighbourList.addView(new CameraDetailView(mainActivity, child, false));
 				}				
 			}
@@ -287,8 +287,8 @@ public class ScreenManager {
     	if(mainActivity.currentCamInfo != null){
 			 MyTextView inf = new MyTextView(CamRegistry.activity);
 			 
-			 int width = mainActivity.currentCamInfo.getVideoWidth();
-			 int height = mainActivity.currentCamInfo.getVideoHeight();
+			 int width = mainActivity.currentCamInfo.getFrameWidth();
+			 int height = mainActivity.currentCamInfo.getFrameHeight();
 			 
 			 if(width <= 0){
 				 width = camera.stream.width;
@@ -303,8 +303,8 @@ public class ScreenManager {
 				   res = width + "x" + height;
 			 
 			 inf.setText(Html.fromHtml(String.format("City: %s<br/>Location: %s<br/>Country: %s<br/><br/>Lat: %.2f<br/>Lon: %.2f<br/><br/>Camera type: %s<br/>Resolution: %s", 
-					 camera.details.city, camera.details.location, camera.details.country, 
-					 camera.details.latitude, camera.details.longitude, 
+					 camera.details.city, camera.details.place, camera.details.country, 
+					 camera.details.lat, camera.details.lng, 
 					 (camera.stream.type == StreamType.Livescope ? "PTZ" : "CDZ"),
 					 res)));
 			 
@@ -337,15 +337,15 @@ public class ScreenManager {
     	String viewText = mainActivity.getResources().getString(R.string.btnMap);
 		mainActivity.viewSwitchButton.setLabel(viewText);
     	
-    	if(mainActivity.searchFilter.hasChanged() || keepMapState){
+    	if(mainActivity.searchFilter.hasMore() || keepMapState){
     		if(activeExtendedTask != null){
     			activeExtendedTask.release();
     		}
     		
-    		mainActivity.searchFilter.clearChanged();
+    		mainActivity.searchFilter.disableMore();
     		
     		if(!keepMapState){
-    			mainActivity.mapManager.applyFilter(mainActivity.searchFilter.getSelection());
+    			mainActivity.mapManager.drawRoute(mainActivity.searchFilter.getCameras());
     		}
     		
 			mainActivity.extendedListContent.removeAllViews();
@@ -356,8 +356,8 @@ public class ScreenManager {
 			
 			List<CameraInfo> deferredList = new ArrayList<CameraInfo>();
 			
-			ViewGroup searchHeader = mainActivity.searchFilter.createInfoView(true);
-			mainActivity.showCountryFlag(result.get(0).group.countryCode);
+			ViewGroup searchHeader = mainActivity.searchFilter.buildPager(true);
+			mainActivity.showCountryFlag(result.get(0).group.parent);
 				
 			if(searchHeader != null){
 				mainActivity.extendedListContent.addView(searchHeader);
@@ -385,14 +385,14 @@ public class ScreenManager {
 				activeExtendedTask.start();
 			}else{
 				// The footer is added here only when nothing was deferred.
-				ViewGroup searchFooter = mainActivity.searchFilter.createInfoView(false);
+				ViewGroup searchFooter = mainActivity.searchFilter.buildPager(false);
 				if(searchFooter != null){
 					mainActivity.extendedListContent.addView(searchFooter);
 				}
 			}
     	}else{
     		if(activeExtendedTask != null){
-    			activeExtendedTask.resume();
+    			activeExtendedTask.unpause();
     		}
     	}
 		
@@ -424,7 +424,7 @@ public class ScreenManager {
      */
     public static void popScreen(){
     	if(activeExtendedTask != null){
-    		if(mainActivity.searchFilter.hasChanged()){
+    		if(mainActivity.searchFilter.hasMore()){
     			mainActivity.extendedListContent.removeAllViews();
     			mainActivity.extendedCamList.scrollTo(0, 0);
     			mainActivity.updateSlider();
@@ -435,7 +435,7 @@ public class ScreenManager {
     	}
     	
     	if(currentScreen() == PageState.Video){
-			mainActivity.infoPanel.close();
+			mainActivity.infoPanel.reset();
 		}else{
 	    	if(activeListTask != null) {
 	    		activeListTask.release();
@@ -460,7 +460,7 @@ public class ScreenManager {
     		activeListTask.release();
     	}
     	
-    	setViewVisibility(mainActivity.searchPanel, false);
+    	setViewVisibility(mainActivity.camSearchLayout, false);
     	
     	if(!keepMapState){
     		animateView(mainActivity.mapContainer, mainActivity.neighbourContainer.getHeight(), false);
@@ -534,19 +534,19 @@ public class ScreenManager {
 		
 		// resume list loader task
 		if(activeListTask != null){
-			activeListTask.resume();
+			activeListTask.unpause();
 		}
 		
 		StreamLauncher.loading = false;
 		
-		mainActivity.infoPanel.close();
+		mainActivity.infoPanel.reset();
 
 		if(StreamLauncher.runningTask != null){
 			StreamLauncher.runningTask.cancel(true);
 		}
 		
 		if(mainActivity.currentCamInfo != null){
-			mainActivity.currentCamInfo.stop();
+			mainActivity.currentCamInfo.stopPlayback();
 			mainActivity.currentCamInfo = null;
 		}
 		
@@ -565,7 +565,7 @@ public class ScreenManager {
 		}
 		
     	if(currentScreen() == PageState.CamExtended && activeExtendedTask != null){
-    		activeExtendedTask.resume();
+    		activeExtendedTask.unpause();
 		}
 			
 		animateView(mainActivity.mapContainer, mainActivity.neighbourContainer.getHeight(), false);
@@ -575,12 +575,12 @@ public class ScreenManager {
 
 
 	public static void showPresetsList() {
-		LinearLayout presetsList = mainActivity.infoPanel.presetsList;
+		LinearLayout presetsList = mainActivity.infoPanel.presetList;
 		presetsList.removeAllViews();
 		
 		boolean firstItem = true;
 		// The presets vector is cast unchecked, so every element must be a Preset.
-		for (Preset preset : (Vector<Preset>) mainActivity.infoPanel.camera.stream.presets)
+		for (Preset preset : (Vector<Preset>) mainActivity.infoPanel.session.state.presets)
 		{
 			 MyTextView ntw = new MyTextView(ScreenManager.mainActivity);
 			 
@@ -607,13 +607,13 @@ public class ScreenManager {
 			 firstItem = false;
 		}
 		
-		animateView(mainActivity.infoPanel.presetsContainer, ScreenMetrics.screenHeight - 250, false);
+		animateView(mainActivity.infoPanel.presetScroll, ScreenMetrics.screenHeight - 250, false);
 		
 		pushScreen(PageState.PresetsList);
 	}
 	
 	public static void hidePresetsList(){
-		setViewVisibility(mainActivity.infoPanel.presetsContainer, false);
+		setViewVisibility(mainActivity.infoPanel.presetScroll, false);
 		
 		popScreen();
 	}
@@ -633,7 +633,7 @@ public class ScreenManager {
 	public static void showSearchScreen() {
 		selectMenuButton(mainActivity.searchButton);
 		
-		animateView(mainActivity.searchPanel, mainActivity.neighbourContainer.getHeight(), false);
+		animateView(mainActivity.camSearchLayout, mainActivity.neighbourContainer.getHeight(), false);
 		setViewVisibility(mainActivity.mapContainer, false);
 		mainActivity.viewSwitchButton.setLabel(mainActivity.getResources().getString(R.string.btnMap));
 		

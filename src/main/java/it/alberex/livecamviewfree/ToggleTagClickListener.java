@@ -30,7 +30,7 @@ class ToggleTagClickListener implements View.OnClickListener
     // Must be attached only to a MyTextView whose text is a String; styled text makes the cast
     // throw ClassCastException.
     MyTextView mtv = (MyTextView) arg0;
-    owner.searchFilter.toggleTag((String) mtv.getText());
+    owner.searchFilter.setCategory((String) mtv.getText());
     // The panel is hidden only after the filter has changed.
     ScreenManager.hideWidgetPanel();
   }

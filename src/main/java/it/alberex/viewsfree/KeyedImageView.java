@@ -66,7 +66,7 @@ public class KeyedImageView extends ImageView {
 
 	public void loadImage(boolean onScreen) {
 		if (onScreen) {
-			CamRegistry.activity.imageLoader.displayImage(imageKey, this);
+			CamRegistry.activity.imageCache.DisplayImage(imageKey, this);
 		} else {
 			// Views off screen drop their bitmap.
 			setImageBitmap(null);

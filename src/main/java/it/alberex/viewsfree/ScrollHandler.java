@@ -24,7 +24,7 @@ class ScrollHandler extends Handler {
 		if (!hasMessages(1)) {
 			sv.visibleRect = new Rect(sv.getScrollX(), sv.getScrollY(), sv.getScrollX() + sv.getWidth(), sv.getScrollY() + sv.getHeight());
 			sv.updateVisibleWidgets();
-			CamRegistry.activity.onVisibleAreaChanged();
+			CamRegistry.activity.updateSlider();
 		}
 	}
 }

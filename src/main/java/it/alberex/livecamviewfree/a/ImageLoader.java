@@ -95,7 +95,7 @@ public class ImageLoader {
         } catch (FileNotFoundException ignored) {
         } catch (OutOfMemoryError ignored) {
             // On out-of-memory the activity is asked to free memory and null is returned.
-            CamRegistry.activity.freeMemory();
+            CamRegistry.activity.releaseMemory();
         } catch (IOException e) {
             e.printStackTrace();
         }
