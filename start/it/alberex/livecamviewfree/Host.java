@@ -48,7 +48,10 @@ public final class Host {
         lists = new ListServer(new File(listFile), cameras.host());
     }
 
+    /** Ends the activity, as Android does when it leaves, and the servers. */
     public static void stop() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        controller = null;
         if (cameras != null) cameras.stop();
         if (lists != null) lists.stop();
         cameras = null;
@@ -80,6 +83,7 @@ public final class Host {
         WebcamExtendedWidget.currentCountry = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        await(() -> ScreenManager.currentScreen() == PageState.Map || activity.isFinishing(), 20000);
         set(SearchGroup.class, "countrySpinner", activity.findViewById(R.id.btnSearch_filterCountry));
         set(SearchGroup.class, "citySpinner", activity.findViewById(R.id.btnSearch_filterCity));
         set(SearchGroup.class, "categorySpinner", activity.findViewById(R.id.btnSearch_filterCategory));
