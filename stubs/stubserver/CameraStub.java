@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public final class CameraStub {
-    static final int PAN_LEFT = -17000, PAN_RIGHT = 17000, TILT_DOWN = -3000, TILT_UP = 9000,
+    public static final int PAN_LEFT = -17000, PAN_RIGHT = 17000, TILT_DOWN = -3000, TILT_UP = 9000,
             ZOOM_TELE = 400, ZOOM_WIDE = 6000;
     static final String[][] PRESETS = {{"Left", "-9000", "0", "3000", "OFF"}, {"Centre", "0", "1500", "1200", "ON"},
             {"Right", "9000", "-1000", "5000", "OFF"}};
@@ -50,7 +50,7 @@ public final class CameraStub {
     public static final class Ptz {
         public int pan = 0, tilt = 0, zoom = 3000;
         public boolean backLight = false;
-        String controller = null;
+        public String controller = null;
         long controlEnd = 0;
     }
 
@@ -79,6 +79,7 @@ public final class CameraStub {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         try {
             if (path.length > 2 && path[1].equals("jpg")) {
+                pause(100);
                 send(ex, "image/jpeg", jpeg(draw(path[2], null)));
             } else if (path.length > 2 && path[1].equals("mjpeg")) {
                 stream(ex, path[2], null);
@@ -191,11 +192,15 @@ public final class CameraStub {
             out.write(frame);
             out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                return;
-            }
+            pause(200);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

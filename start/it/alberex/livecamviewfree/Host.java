@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.Marker;
 
+import it.alberex.camera.MjpegView;
 import it.alberex.classesfree.CamRegistry;
+import it.alberex.classesfree.CameraInfo;
 import it.alberex.classesfree.SearchGroup;
 import it.alberex.classesfree.StreamLauncher;
 import it.alberex.classesfree.WebcamExtendedWidget;
@@ -50,7 +53,11 @@ public final class Host {
 
     /** Ends the activity, as Android does when it leaves, and the servers. */
     public static void stop() {
-        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        if (controller != null && !controller.get().isDestroyed()) {
+            MjpegView player = controller.get().currentCamInfo;
+            if (player != null) player.surfaceDestroyed(player.getHolder());
+            controller.pause().stop().destroy();
+        }
         controller = null;
         if (cameras != null) cameras.stop();
         if (lists != null) lists.stop();
@@ -83,7 +90,7 @@ public final class Host {
         WebcamExtendedWidget.currentCountry = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        await(() -> ScreenManager.currentScreen() == PageState.Map || activity.isFinishing(), 20000);
+        await(() -> activity.isFinishing() || ScreenManager.currentScreen() == PageState.Map && pins(activity).size() == CamRegistry.allCams.size(), 20000);
         set(SearchGroup.class, "countrySpinner", activity.findViewById(R.id.btnSearch_filterCountry));
         set(SearchGroup.class, "citySpinner", activity.findViewById(R.id.btnSearch_filterCity));
         set(SearchGroup.class, "categorySpinner", activity.findViewById(R.id.btnSearch_filterCategory));
@@ -113,6 +120,23 @@ public final class Host {
     /** Lets the main looper run for this long. */
     public static void pass(long millis) {
         await(() -> false, millis);
+    }
+
+    /** Opens the camera as a user does: its pin, then its row in the city panel. */
+    public static void open(MainActivity activity, CameraInfo camera) {
+        for (View pin : pins(activity))
+            if (CamRegistry.allCams.get(Integer.parseInt(((Marker) pin.getTag()).getTitle())) == camera) pin.performClick();
+        pass(1100);
+        activity.neighbourList.getChildAt(0).performClick();
+    }
+
+    /** Once the player is on screen, gives it its surface, as Android does. */
+    public static MjpegView surface(MainActivity activity) {
+        await(() -> activity.videoContainer.getChildAt(0) instanceof MjpegView, 10000);
+        MjpegView player = activity.currentCamInfo;
+        player.surfaceCreated(player.getHolder());
+        player.surfaceChanged(player.getHolder(), PixelFormat.RGBX_8888, activity.videoContainer.getWidth(), ScreenMetrics.screenHeight);
+        return player;
     }
 
     /** The map's pins, each a view tagged with its marker. */

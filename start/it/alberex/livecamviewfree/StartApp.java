@@ -16,7 +16,6 @@ public class StartApp {
     public void start() throws Exception {
         Host.serve("stubs/cameras.xml");
         MainActivity activity = Host.launch();
-        Host.await(() -> ScreenManager.currentScreen() == PageState.Map && Host.pins(activity).size() == it.alberex.classesfree.CamRegistry.allCams.size(), 20000);
         Host.pass(1500);
         System.out.println("Screen: " + ScreenManager.currentScreen() + ", saved " + Host.screenshot(activity, "target/start.png"));
         System.out.println("Pins on the map: " + Host.pins(activity).size());

@@ -100,6 +100,6 @@ public class CommandTask extends AsyncTask
 
     protected Object doInBackground(Object... params)
     {
-        return runCommand((Command[]) params);
+        return runCommand((Command) params[0]);
     }
 }

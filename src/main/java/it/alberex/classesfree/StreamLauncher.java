@@ -72,7 +72,7 @@ public abstract class StreamLauncher {
 			LoadStreamTask streamTask = new LoadStreamTask(current);
 			activeTasks.add(streamTask);
 			runningTask = streamTask;
-			streamTask.execute(currentCamera.stream.url, currentCamera.name, "True");
+			streamTask.execute(new String[] {currentCamera.stream.url, currentCamera.name, "True"});
 		}
 	}
 }

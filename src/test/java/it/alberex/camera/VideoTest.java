@@ -1,0 +1,218 @@
+package it.alberex.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import it.alberex.viewsfree.MainButtonView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowToast;
+
+import it.alberex.classesfree.CamRegistry;
+import it.alberex.classesfree.CameraInfo;
+import it.alberex.classesfree.StreamType;
+import it.alberex.livecamviewfree.Host;
+import it.alberex.livecamviewfree.MainActivity;
+import it.alberex.livecamviewfree.PageState;
+import it.alberex.livecamviewfree.R;
+import it.alberex.livecamviewfree.ScreenManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.serve("stubs/cameras.xml");
+        activity = Host.launch();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
+    CameraInfo camera(StreamType type) {
+        for (Object o : CamRegistry.allCams) {
+            CameraInfo c = (CameraInfo) o;
+            if (c.stream.type == type && !c.offline && !c.hasUrl) return c;
+        }
+        return null;
+    }
+
+    @Test
+    public void jpgCameraShowsFramesAndBackStopsIt() {
+        Host.open(activity, camera(StreamType.Jpg));
+        MjpegView player = Host.surface(activity);
+        assertEquals(PageState.Video, ScreenManager.currentScreen());
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+        activity.findViewById(R.id.btnVid_back).performClick();
+        Host.pass(1100);
+        assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
+    }
+
+    @Test
+    public void mjpegCameraShowsFrames() {
+        Host.open(activity, camera(StreamType.MJpeg));
+        MjpegView player = Host.surface(activity);
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+    }
+
+    @Test
+    public void livescopeCameraOpensItsSessionAndStreams() {
+        Host.open(activity, camera(StreamType.Livescope));
+        MjpegView player = Host.surface(activity);
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+        assertNotNull(activity.infoPanel.session);
+    }
+
+    MainButtonView button(int id) {
+        return (MainButtonView) activity.findViewById(id);
+    }
+
+    @Test
+    public void favoriteToggleIsStoredForANewStart() throws Exception {
+        CameraInfo cam = camera(StreamType.Jpg);
+        Host.open(activity, cam);
+        Host.surface(activity);
+        button(R.id.btnVid_fav).performClick();
+        Host.pass(100);
+        assertEquals(activity.getString(R.string.favAddedOk), ShadowToast.getTextOfLatestToast());
+        Host.stop();
+        Host.serve("stubs/cameras.xml");
+        activity = Host.launch();
+        assertEquals(cam.name, ((CameraInfo) activity.camStore.getFavorites().get(0)).name);
+        Host.open(activity, (CameraInfo) activity.camStore.getFavorites().get(0));
+        Host.surface(activity);
+        button(R.id.btnVid_fav).performClick();
+        Host.pass(100);
+        assertEquals(activity.getString(R.string.favRemovedOk), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.camStore.getFavorites().size());
+    }
+
+    @Test
+    public void titleShowsTheCameraInfoAndATapHidesIt() {
+        CameraInfo cam = camera(StreamType.Livescope);
+        Host.open(activity, cam);
+        MjpegView player = Host.surface(activity);
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+        button(R.id.btnVid_title).performClick();
+        assertEquals(PageState.VideoInfo, ScreenManager.currentScreen());
+        String text = ((TextView) activity.videoInfoOverlay.getChildAt(0)).getText().toString();
+        assertTrue(text, text.contains("City: " + cam.details.city) && text.contains("Country: " + cam.details.country)
+                && text.contains("Location: " + cam.details.place) && text.contains("Camera type: PTZ") && text.contains("Resolution: 320x240"));
+        activity.videoInfoOverlay.performClick();
+        assertEquals(PageState.Video, ScreenManager.currentScreen());
+        assertEquals(View.GONE, activity.videoInfoOverlay.getVisibility());
+    }
+
+    @Test
+    public void screenshotAsksForTheShutterAndWritesTheFrame() {
+        Host.open(activity, camera(StreamType.MJpeg));
+        MjpegView player = Host.surface(activity);
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+        button(R.id.btnVid_screenshot).performClick();
+        Host.pass(100);
+        assertEquals(activity.getString(R.string.msgSaveOk), ShadowToast.getTextOfLatestToast());
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "webcam_screens").listFiles();
+        assertEquals(1, shots.length);
+        assertEquals(320, BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
+    }
+
+    @Test
+    public void digitalZoomAndPanMoveTheDrawnFrame() throws Exception {
+        Host.open(activity, camera(StreamType.Jpg));
+        MjpegView player = Host.surface(activity);
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+        Field field = MjpegView.class.getDeclaredField("reader");
+        field.setAccessible(true);
+        MjpegReader reader = (MjpegReader) field.get(player);
+        Rect before = reader.computeFrameRect(320, 240);
+        activity.infoPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        activity.infoPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1, 0));
+        Rect zoomed = reader.computeFrameRect(320, 240);
+        assertTrue(zoomed.width() > before.width());
+        ((ViewGroup) activity.infoPanel.sliderContainer.getChildAt(6)).getChildAt(1).performClick();
+        assertTrue(reader.computeFrameRect(320, 240).left < zoomed.left);
+        float pan = activity.infoPanel.panSlider.getPercent();
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(activity.infoPanel.panSlider.getPercent() < pan);
+    }
+
+    @Test
+    public void mosaicLoaderPausesDuringTheVideoAndGoesOnAfter() {
+        activity.randomButton.performClick();
+        Host.pass(1100);
+        ViewGroup firstRow = (ViewGroup) activity.mosaicView.getChildAt(0);
+        firstRow.getChildAt(0).performClick();
+        assertEquals(PageState.Video, ScreenManager.currentScreen());
+        Host.surface(activity);
+        int tiles = tiles();
+        Host.pass(1000);
+        assertEquals(tiles, tiles());
+        activity.findViewById(R.id.btnVid_back).performClick();
+        assertEquals(PageState.CamMosaicList, ScreenManager.currentScreen());
+        assertTrue(Host.await(() -> tiles() == 32, 6000));
+    }
+
+    int tiles() {
+        int n = 0;
+        for (int i = 0; i < activity.mosaicView.getChildCount(); i++) n += ((ViewGroup) activity.mosaicView.getChildAt(i)).getChildCount();
+        return n;
+    }
+
+    @Test
+    public void unreachableStreamReturnsToTheScreenBefore() {
+        Host.cameras.stop();
+        Host.open(activity, camera(StreamType.MJpeg));
+        assertTrue(Host.await(() -> ScreenManager.currentScreen() == PageState.CamWidgetList, 8000));
+        assertEquals(null, activity.currentCamInfo);
+    }
+
+    @Test
+    public void offlineOpensTheMarketAndStandbyIsNotClickable() {
+        for (Object o : CamRegistry.allCams) {
+            CameraInfo c = (CameraInfo) o;
+            if (c.offline) {
+                Host.open(activity, c);
+                assertEquals("market://details?id=com.example.livecamview", shadowOf(activity).getNextStartedActivity().getDataString());
+                assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
+                activity.neighbourContainer.getChildAt(1).performClick();
+            } else if (c.hasUrl) {
+                ScreenManager.showCameraWidgets(c);
+                assertFalse(activity.neighbourList.getChildAt(0).isClickable());
+            }
+        }
+    }
+
+    @Test
+    public void backIsIgnoredForThreeSecondsAfterAStreamStarts() {
+        Host.open(activity, camera(StreamType.Jpg));
+        Host.surface(activity);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(PageState.Video, ScreenManager.currentScreen());
+        MainActivity.ms -= 3001;
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
+    }
+}
