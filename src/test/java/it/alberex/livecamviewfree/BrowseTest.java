@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import it.alberex.classesfree.WebcamExtendedWidget;
 import it.alberex.viewsfree.KeyedImageView;
 import it.alberex.viewsfree.MainButtonView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -267,8 +269,13 @@ public class BrowseTest {
 
     @Test
     public void stopReleasesAndRestartMonitorsAgain() throws Exception {
+        activity.randomButton.performClick();
+        File cache = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? new File(Environment.getExternalStorageDirectory(), "LazyList") : activity.getApplicationContext().getCacheDir();
+        assertTrue(Host.await(() -> cache.list().length > 0, 5000));
         Thread monitor = activity.camPoller;
         Host.controller.pause().stop();
+        assertEquals(0, cache.list().length);
         monitor.join(4000);
         assertFalse(monitor.isAlive());
         Host.controller.restart().resume();
