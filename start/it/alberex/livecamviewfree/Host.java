@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.model.Marker;
 
 import it.alberex.camera.MjpegView;
+import it.alberex.classesfree.BaseWidgetThread;
 import it.alberex.classesfree.CamRegistry;
 import it.alberex.classesfree.CameraInfo;
+import it.alberex.classesfree.MarkerLoaderThread;
+import it.alberex.classesfree.NetworkMonitor;
 import it.alberex.classesfree.SearchGroup;
 import it.alberex.classesfree.StreamLauncher;
 import it.alberex.classesfree.WebcamExtendedWidget;
@@ -51,7 +54,7 @@ public final class Host {
         lists = new ListServer(new File(listFile), cameras.host());
     }
 
-    /** Ends the activity, as Android does when it leaves, and the servers. */
+    /** Ends the activity and the threads of its process, as Android does when it leaves, and the servers. */
     public static void stop() {
         if (controller != null && !controller.get().isDestroyed()) {
             MjpegView player = controller.get().currentCamInfo;
@@ -59,6 +62,11 @@ public final class Host {
             controller.pause().stop().destroy();
         }
         controller = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof BaseWidgetThread) ((BaseWidgetThread) thread).release();
+            if (thread instanceof MarkerLoaderThread) ((MarkerLoaderThread) thread).stopLoading();
+            if (thread instanceof NetworkMonitor) ((NetworkMonitor) thread).stopMonitor();
+        }
         if (cameras != null) cameras.stop();
         if (lists != null) lists.stop();
         cameras = null;

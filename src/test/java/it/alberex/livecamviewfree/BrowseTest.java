@@ -272,7 +272,7 @@ public class BrowseTest {
         activity.randomButton.performClick();
         File cache = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ? new File(Environment.getExternalStorageDirectory(), "LazyList") : activity.getApplicationContext().getCacheDir();
-        assertTrue(Host.await(() -> cache.list().length > 0, 5000));
+        assertTrue(Host.await(() -> cache.list().length >= 32, 8000));
         Thread monitor = activity.camPoller;
         Host.controller.pause().stop();
         assertEquals(0, cache.list().length);
