@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,7 +24,9 @@ import it.alberex.viewsfree.MainButtonView;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import it.alberex.classesfree.CamRegistry;
 import it.alberex.classesfree.CameraInfo;
@@ -84,6 +90,7 @@ public class VideoTest {
         MjpegView player = Host.surface(activity);
         assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
         assertNotNull(activity.infoPanel.session);
+        assertTrue(Host.cameras.commands.containsAll(java.util.List.of("OpenCameraServer", "GetVideoInfo", "GetPresetList", "GetCameraInfo", "GetLiveImage")));
     }
 
     MainButtonView button(int id) {
@@ -127,13 +134,19 @@ public class VideoTest {
     }
 
     @Test
-    public void screenshotAsksForTheShutterAndWritesTheFrame() {
+    public void screenshotAsksForTheShutterAndWritesTheFrame() throws Exception {
+        Uri click = Uri.parse("file:///system/media/audio/ui/camera_click.ogg");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, click), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
         Host.open(activity, camera(StreamType.MJpeg));
         MjpegView player = Host.surface(activity);
         assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
         button(R.id.btnVid_screenshot).performClick();
         Host.pass(100);
         assertEquals(activity.getString(R.string.msgSaveOk), ShadowToast.getTextOfLatestToast());
+        Field sound = MainActivity.class.getDeclaredField("clickSound");
+        sound.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) sound.get(activity)).getState());
         File[] shots = new File(Environment.getExternalStorageDirectory(), "webcam_screens").listFiles();
         assertEquals(1, shots.length);
         assertEquals(320, BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
