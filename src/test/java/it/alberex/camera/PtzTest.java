@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import it.alberex.classesfree.CamRegistry;
 import it.alberex.classesfree.CameraInfo;
 import it.alberex.classesfree.StreamType;
 import it.alberex.livecamviewfree.Host;
@@ -46,8 +45,7 @@ public class PtzTest {
         Host.serve("stubs/cameras.xml");
         activity = Host.launch();
         panel = activity.infoPanel;
-        for (Object o : CamRegistry.allCams)
-            if (((CameraInfo) o).stream.type == StreamType.Livescope && cam == null) cam = (CameraInfo) o;
+        cam = VideoTest.camera(StreamType.Livescope);
     }
 
     @After

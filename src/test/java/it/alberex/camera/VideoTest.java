@@ -58,7 +58,7 @@ public class VideoTest {
         Host.stop();
     }
 
-    CameraInfo camera(StreamType type) {
+    static CameraInfo camera(StreamType type) {
         for (Object o : CamRegistry.allCams) {
             CameraInfo c = (CameraInfo) o;
             if (c.stream.type == type && !c.offline && !c.hasUrl) return c;

@@ -105,18 +105,21 @@ public class SearchRulesTest {
         assertNull(filter.buildPager(false));
     }
 
+    static CameraInfo camera(String name, String date, String city) {
+        CameraInfo c = new CameraInfo(name, "false", "", "City", "", "", date);
+        c.setDetails("1", "1", "UTC", "Europe", "Italy", city, "Here");
+        c.setStream("x", "x", "jpg", "1", "1");
+        return c;
+    }
+
     @Test
     public void recentCamerasStayNewestFirstAndCappedAt36() {
         List recent = CamRegistry.recentCams;
         assertEquals(36, recent.size());
         for (int i = 1; i < recent.size(); i++)
             assertTrue(((CameraInfo) recent.get(i - 1)).number >= ((CameraInfo) recent.get(i)).number);
-        CameraInfo newest = new CameraInfo("new", "false", "", "City", "", "", "2099-01-01");
-        newest.setDetails("1", "1", "UTC", "Europe", "Italy", "Rome", "Here");
-        newest.setStream("x", "x", "jpg", "1", "1");
-        CameraInfo oldest = new CameraInfo("old", "false", "", "City", "", "", "1999-01-01");
-        oldest.setDetails("1", "1", "UTC", "Europe", "Italy", "Rome", "Here");
-        oldest.setStream("x", "x", "jpg", "1", "1");
+        CameraInfo newest = camera("new", "2099-01-01", "Rome");
+        CameraInfo oldest = camera("old", "1999-01-01", "Rome");
         CamRegistry.registerCam(oldest);
         CamRegistry.registerCam(newest);
         assertEquals(newest, recent.get(0));
@@ -127,12 +130,8 @@ public class SearchRulesTest {
     @Test
     public void groupsAreSortedByName() {
         GroupItem group = new GroupItem(null);
-        for (String city : new String[]{"b", "C", "a"}) {
-            CameraInfo c = new CameraInfo(city, "false", "", "", "", "", "1");
-            c.setDetails("1", "1", "UTC", "Europe", "X", city, "p");
-            c.setStream("x", "x", "jpg", "1", "1");
-            group.addCam(c);
-        }
+        for (String city : new String[]{"b", "C", "a"})
+            group.addCam(camera(city, "1", city));
         group.sortItems();
         assertEquals("a", ((CameraInfo) group.items.get(0)).details.city);
         assertEquals("C", ((CameraInfo) group.items.get(2)).details.city);
