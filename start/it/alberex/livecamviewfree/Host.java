@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -145,6 +146,17 @@ public final class Host {
         player.surfaceCreated(player.getHolder());
         player.surfaceChanged(player.getHolder(), PixelFormat.RGBX_8888, activity.videoContainer.getWidth(), ScreenMetrics.screenHeight);
         return player;
+    }
+
+    /** A tap on the middle of the view, where the window shows it, as the touch screen delivers it. */
+    public static void tap(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The map's pins, each a view tagged with its marker. */

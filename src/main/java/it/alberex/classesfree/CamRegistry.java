@@ -171,8 +171,8 @@ public class CamRegistry {
 		}
 
 		found = false;
-		// Subcategory and tag groups share the categories list, but cameras are added to items
-		// directly and do not pass through addCam.
+		// Subcategory and tag groups share the categories list, and their cameras pass through
+		// addCam like a category's.
 		name = ci.region;
 		if ((name != null) && (name.length() > 0)) {
 			ItemGroup ig = null;
@@ -180,7 +180,7 @@ public class CamRegistry {
 				ig = (ItemGroup) iterator3.next();
 				if (!ig.name.equalsIgnoreCase(name))
 					continue;
-				ig.items.add(ci);
+				ig.addCam(ci);
 				found = true;
 				break;
 			}
@@ -189,7 +189,7 @@ public class CamRegistry {
 				ig = new ItemGroup();
 				ig.name = name;
 				categories.add(ig);
-				ig.items.add(ci);
+				ig.addCam(ci);
 			}
 
 			co.addGroupItem(ig);
@@ -206,7 +206,7 @@ public class CamRegistry {
 				ig = (ItemGroup) iterator4.next();
 				if (!ig.name.equalsIgnoreCase(name))
 					continue;
-				ig.items.add(ci);
+				ig.addCam(ci);
 				found = true;
 				break;
 			}
@@ -215,7 +215,7 @@ public class CamRegistry {
 				ig = new ItemGroup();
 				ig.name = name;
 				categories.add(ig);
-				ig.items.add(ci);
+				ig.addCam(ci);
 			}
 
 			co.addGroupItem(ig);

@@ -4,6 +4,8 @@ import android.view.View;
 
 import it.alberex.livecamviewfree.ScreenManager;
 
+import java.util.List;
+
 //filter search button event handler
 
     /**
@@ -19,12 +21,15 @@ import it.alberex.livecamviewfree.ScreenManager;
         @Override
         public void onClick(View view) {
             // applyFilters replaces the cameras and the pages. An empty result shows a toast,
-            // posted to the UI thread, instead of an empty list.
+            // posted to the UI thread, and puts the previous matches back, so the list and the
+            // map stay as they were.
+            List previous = owner.getCameras();
             owner.applyFilters();
-            owner.hasMore = true;
             if (owner.cameras.size() > 0) {
+                owner.hasMore = true;
                 ScreenManager.showExtendedList(owner.getCameras(), false);
             } else {
+                owner.setCameras(previous);
                 CamRegistry.activity.runOnUiThread(new NoCamToastRunnable(this));
             }
         }

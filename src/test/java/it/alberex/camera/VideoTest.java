@@ -219,6 +219,19 @@ public class VideoTest {
     }
 
     @Test
+    public void helpShowsOverTheVideoAndItsCloseAreaGoesBackToIt() {
+        Host.open(activity, camera(StreamType.Jpg));
+        Host.surface(activity);
+        button(R.id.btnVid_help).performClick();
+        Host.pass(1100);
+        assertEquals(PageState.Help, ScreenManager.currentScreen());
+        assertTrue(activity.helpContainer.isShown());
+        Host.tap(activity, activity.helpContainer.getChildAt(1));
+        Host.pass(1100);
+        assertEquals(PageState.Video, ScreenManager.currentScreen());
+    }
+
+    @Test
     public void backIsIgnoredForThreeSecondsAfterAStreamStarts() {
         Host.open(activity, camera(StreamType.Jpg));
         Host.surface(activity);

@@ -57,6 +57,13 @@ public class SearchRulesTest {
         assertEquals(List.of("All countries", "Norway"), names(SearchGroup.collectCams(FilterType.country)));
         assertEquals(List.of("All categories", "Mountain"), names(SearchGroup.collectCams(FilterType.category)));
         filter.resetFilters();
+        filter.setPtzOn(false);
+        CameraInfo lake = camera("lake", "1", "Rome");
+        lake.region = "Lakes";
+        lake.tag = "Towers";
+        CamRegistry.registerCam(lake);
+        assertTrue(names(SearchGroup.collectCams(FilterType.category)).containsAll(List.of("Lakes", "Towers")));
+        filter.setPtzOn(true);
         filter.setCdzOn(false);
         for (Object g : SearchGroup.collectCams(FilterType.city).subList(1, SearchGroup.collectCams(FilterType.city).size()))
             assertTrue(((SearchGroup) g).hasLivescopeCam);

@@ -149,7 +149,8 @@ public class BrowseTest {
         activity.findViewById(R.id.btnSearch_filterCountry).performClick();
         assertEquals("  " + activity.getString(R.string.search_lblCountryAll), ((TextView) activity.neighbourList.getChildAt(0)).getText());
         assertEquals(CamRegistry.countries.size() + 1, activity.neighbourList.getChildCount());
-        rowNamed("  Italy").performClick();
+        Host.pass(1100);
+        Host.tap(activity, rowNamed("  Italy"));
         Host.pass(1100);
         assertEquals(PageState.Search, ScreenManager.currentScreen());
         activity.findViewById(R.id.btnSearch_filterCity).performClick();
@@ -190,6 +191,10 @@ public class BrowseTest {
         assertEquals(R.drawable.listbtn_cdz_on, icon(cdz));
         assertEquals(R.drawable.listbtn_ptz_on, icon(ptz));
         assertEquals(activity.getString(R.string.search_lblCountryAll), ((TextView) activity.findViewById(R.id.btnSearch_filterCountry)).getText());
+        back();
+        activity.viewSwitchButton.performClick();
+        assertEquals(PageState.CamExtended, ScreenManager.currentScreen());
+        assertEquals(CamRegistry.allCams.size(), Host.pins(activity).size());
     }
 
     private View rowNamed(String name) {
