@@ -419,6 +419,7 @@ public class CameraConnection {
 
         if (this.noticePoller != null) {
             this.noticePoller.stopPolling();
+            this.noticePoller = null;
         }
 
         if (this.controlEnabled) {

@@ -462,7 +462,8 @@ public class CameraControlPanel
 
 	/**
 	 * Binds a new camera. It clears the session, restarts the clock, recenters the sliders, shows
-	 * the panel and disables the light and preset buttons.
+	 * the panel, disables the light and preset buttons and sets the favorite button from the
+	 * camera's state.
 	 */
 	public void bindCamera(it.alberex.classesfree.CameraInfo item)
 	{
@@ -504,6 +505,8 @@ public class CameraControlPanel
 				break;
 		}
 
+		boolean favorite = it.alberex.classesfree.CamRegistry.activity.camStore.isFavorite(item);
+		setLightLabel(favorite);
 		it.alberex.classesfree.CamRegistry.activity.videoInfoOverlay.removeAllViews();
 		titleButton.setOnClickListener(new ToggleClickListener(this));
 	}

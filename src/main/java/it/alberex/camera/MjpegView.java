@@ -41,8 +41,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	public boolean mirrored=false;
 
 	MjpegStream source = null;
-	boolean running = false;
-	boolean surfaceReady = false;
+	volatile boolean running = false;
+	volatile boolean surfaceReady = false;
     public boolean touchEnabled = false;
 	public MjpegView(Context context,CameraInfo cinfo) {
 		super(context);

@@ -8,7 +8,7 @@ class StartRunnable implements Runnable
 
     /**
      * The reverse of StopRunnable: marks control active, enables light, presets and sliders, and
-     * queues presetTask on the preset handler last.
+     * queues presetTask on the preset handler last, in place of a pending one.
      */
     public void run()
     {
@@ -17,6 +17,7 @@ class StartRunnable implements Runnable
         CamRegistry.activity.infoPanel.setButtonEnabled(panel.lightButton, true);
         CamRegistry.activity.infoPanel.setButtonEnabled(panel.presetsButton, true);
         CamRegistry.activity.infoPanel.setSlidersEnabled(true);
+        CamRegistry.activity.infoPanel.presetHandler.removeCallbacks(panel.presetTask);
         CamRegistry.activity.infoPanel.presetHandler.post(panel.presetTask);
     }
 

@@ -93,6 +93,11 @@ public class PtzTest {
         panel.controlButton.performClick();
         assertTrue(Host.await(() -> icon() == R.drawable.vidbtn_control_idle && state().controller == null, 3000));
         assertEquals(activity.getString(R.string.btnControl), label(R.id.btnVid_control));
+        panel.controlButton.performClick();
+        assertTrue(Host.await(() -> panel.controlLevel > 0, 5000));
+        Host.pass(500);
+        state().zoom = 3000;
+        assertTrue(Host.await(() -> panel.zoomSlider.getPosition() > 0, 6000));
     }
 
     @Test
@@ -101,11 +106,18 @@ public class PtzTest {
         String base = "http://" + Host.cameras.host() + "/ptz/" + cam.name + "/-wvhttp-01-/";
         String other = get(base + "OpenCameraServer").trim().substring("connection_id=".length());
         get(base + "GetCameraControl?connection_id=" + other);
+        Host.cameras.timeLimit = 6000;
         open();
         panel.controlButton.performClick();
         assertTrue(Host.await(() -> panel.waitTime > 0 && icon() == R.drawable.vidbtn_control_wait, 3000));
         assertTrue(Host.await(() -> label(R.id.btnVid_control).startsWith(activity.getString(R.string.btnWait) + ": 0:0"), 3000));
         assertTrue(Host.await(() -> panel.controlLevel > 0, 8000));
+        // asked again, as in the wait's last second: a second grant comes back
+        panel.requestControl();
+        Host.pass(1100);
+        int level = panel.controlLevel;
+        Host.pass(2000);
+        assertTrue(level + " to " + panel.controlLevel, level - panel.controlLevel <= 2000);
         assertTrue(Host.await(() -> icon() == R.drawable.vidbtn_control_idle && panel.controlLevel <= 0, 6000));
     }
 
@@ -139,7 +151,7 @@ public class PtzTest {
     @Test
     public void panelHidesAndShowsAndTheClockShowsTheCameraTime() {
         open();
-        panel.hideButton.performClick();
+        Host.tap(activity, panel.hideButton);
         assertEquals(View.INVISIBLE, panel.topContainer.getVisibility());
         assertEquals(activity.getString(R.string.btnShow), label(R.id.btnVid_hide));
         panel.hideButton.performClick();

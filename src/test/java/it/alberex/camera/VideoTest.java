@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import it.alberex.viewsfree.MainButtonView;
@@ -78,10 +79,18 @@ public class VideoTest {
     }
 
     @Test
-    public void mjpegCameraShowsFrames() {
-        Host.open(activity, camera(StreamType.MJpeg));
-        MjpegView player = Host.surface(activity);
-        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+    public void mjpegAndLivescopeCamerasInARowKeepStreaming() throws Exception {
+        Field field = MjpegView.class.getDeclaredField("reader");
+        field.setAccessible(true);
+        for (StreamType type : new StreamType[]{StreamType.MJpeg, StreamType.Livescope, StreamType.MJpeg}) {
+            Host.open(activity, camera(type));
+            Host.pass(1000); // the surface comes once the video screen has slid in
+            MjpegReader reader = (MjpegReader) field.get(Host.surface(activity));
+            java.util.Set<Object> frames = new java.util.HashSet<>();
+            assertTrue(type.toString(), Host.await(() -> frames.add(reader.frame) && frames.size() > 6, 5000));
+            activity.findViewById(R.id.btnVid_back).performClick();
+            Host.pass(1100);
+        }
     }
 
     @Test
@@ -111,7 +120,9 @@ public class VideoTest {
         assertEquals(cam.name, ((CameraInfo) activity.camStore.getFavorites().get(0)).name);
         Host.open(activity, (CameraInfo) activity.camStore.getFavorites().get(0));
         Host.surface(activity);
-        button(R.id.btnVid_fav).performClick();
+        MainButtonView fav = button(R.id.btnVid_fav);
+        assertEquals(R.drawable.btn_icon_fav_off, shadowOf(((ImageView) fav.getChildAt(fav.getChildCount() - 1)).getDrawable()).getCreatedFromResId());
+        fav.performClick();
         Host.pass(100);
         assertEquals(activity.getString(R.string.favRemovedOk), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.camStore.getFavorites().size());
