@@ -57,7 +57,7 @@ public class CameraConnection {
 
     private void execute(CameraRequest request) {
         pendingRequests.add(request);
-        while (pendingRequests.size() >= 1) {
+        while (pendingRequests.size() >= 1 && !closed) {
             processQueue();
         }
     }
@@ -420,6 +420,7 @@ public class CameraConnection {
         if (this.noticePoller != null) {
             this.noticePoller.stopPolling();
             this.noticePoller = null;
+            this.cameraInfoLoaded = false;
         }
 
         if (this.controlEnabled) {

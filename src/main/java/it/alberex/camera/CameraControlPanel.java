@@ -328,13 +328,13 @@ public class CameraControlPanel
 		tiltSlider.setFraction(1 - tilt);
 	}
 
-	public void syncSliders(float zoom, float pan, float tilt,
+	public void syncSliders(float pan, float tilt, float zoom,
 			final boolean lightOn)
 	{
 		setSlidersEnabled(false);
-		panSlider.setFraction(zoom);
-		tiltSlider.setFraction(1 - pan);
-		zoomSlider.setFraction(1 - tilt);
+		panSlider.setFraction(pan);
+		tiltSlider.setFraction(1 - tilt);
+		zoomSlider.setFraction(1 - zoom);
 
 		// Sliders are re-enabled only while control time remains.
 		if (controlLevel > 0)

@@ -81,6 +81,7 @@ public class MjpegStream extends DataInputStream {
             MjpegStream newStream = new MjpegStream(response.getEntity().getContent());
             newStream.client = stream.client;
             newStream.uri = stream.uri;
+            newStream.url = stream.url;
             return newStream;
         } catch (IOException e) {
             e.printStackTrace();
@@ -118,6 +119,9 @@ public class MjpegStream extends DataInputStream {
             e.printStackTrace();
             client.close();
         } catch (IOException e) {
+            e.printStackTrace();
+            client.close();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
             client.close();
         }

@@ -120,12 +120,13 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	}
 
 	/**
-	 * Does nothing until a source is set. A thread can be started only once, so on a reader that
-	 * has already ended, start throws and the exception is ignored.
+	 * Does nothing until a source is set. A thread can be started only once, so a reader that has
+	 * already ended is replaced by a new one.
 	 */
 	public void startPlayback() { 
 		if (source != null) {
 			running = true;
+			if (reader.getState() == Thread.State.TERMINATED) reader = new MjpegReader(this, getHolder(), getContext());
 			reader.view = this;
 			reader.setPriority(Thread.MIN_PRIORITY);
 			reader.setName("MJpegReader");

@@ -2,8 +2,8 @@ package it.alberex.camera;
 
 class NoticePoller extends Thread {
     final CameraConnection owner;
-    private boolean running = true;
-    private boolean noticePending = true;
+    private volatile boolean running = true;
+    private volatile boolean noticePending = true;
     private String sessionTag = "" + System.currentTimeMillis();
     private CameraConnection camera;
 

@@ -1,6 +1,7 @@
 package it.alberex.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,7 @@ public class PtzTest {
         assertTrue(Host.await(() -> state().pan > 0, 3000));
         ((ViewGroup) panel.sliderContainer.getChildAt(4)).getChildAt(0).performClick();
         assertTrue(Host.await(() -> state().tilt > 0, 3000));
+        state().controller = null; // the camera took control back: the app asks again and goes on
         ((ViewGroup) panel.sliderContainer.getChildAt(8)).getChildAt(0).performClick();
         assertTrue(Host.await(() -> state().zoom < 3000, 3000));
         int pan = state().pan;
@@ -119,6 +121,18 @@ public class PtzTest {
         Host.pass(2000);
         assertTrue(level + " to " + panel.controlLevel, level - panel.controlLevel <= 2000);
         assertTrue(Host.await(() -> icon() == R.drawable.vidbtn_control_idle && panel.controlLevel <= 0, 6000));
+    }
+
+    @Test
+    public void aClosedSessionReturnsFromItsCommands() throws Exception {
+        open();
+        CameraConnection session = panel.session;
+        session.shutdown();
+        Thread pan = new Thread(() -> session.setPan(0));
+        pan.setDaemon(true);
+        pan.start();
+        pan.join(3000);
+        assertFalse(pan.isAlive());
     }
 
     static String get(String url) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import it.alberex.classesfree.CamRegistry;
 import it.alberex.classesfree.CameraInfo;
+import it.alberex.classesfree.StreamLauncher;
 import it.alberex.classesfree.StreamType;
 import it.alberex.livecamviewfree.Host;
 import it.alberex.livecamviewfree.MainActivity;
@@ -43,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -78,19 +81,42 @@ public class VideoTest {
         assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
     }
 
+    static MjpegReader reader(MjpegView player) {
+        try {
+            Field field = MjpegView.class.getDeclaredField("reader");
+            field.setAccessible(true);
+            return (MjpegReader) field.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean streams(MjpegView player) {
+        java.util.Set<Object> frames = new java.util.HashSet<>();
+        return Host.await(() -> frames.add(reader(player).frame) && frames.size() > 6, 5000);
+    }
+
     @Test
-    public void mjpegAndLivescopeCamerasInARowKeepStreaming() throws Exception {
-        Field field = MjpegView.class.getDeclaredField("reader");
-        field.setAccessible(true);
+    public void mjpegAndLivescopeCamerasInARowKeepStreaming() {
         for (StreamType type : new StreamType[]{StreamType.MJpeg, StreamType.Livescope, StreamType.MJpeg}) {
             Host.open(activity, camera(type));
             Host.pass(1000); // the surface comes once the video screen has slid in
-            MjpegReader reader = (MjpegReader) field.get(Host.surface(activity));
-            java.util.Set<Object> frames = new java.util.HashSet<>();
-            assertTrue(type.toString(), Host.await(() -> frames.add(reader.frame) && frames.size() > 6, 5000));
+            assertTrue(type.toString(), streams(Host.surface(activity)));
             activity.findViewById(R.id.btnVid_back).performClick();
             Host.pass(1100);
         }
+    }
+
+    @Test
+    public void aStreamSetAgainAfterItsSurfaceWentPlaysAgain() {
+        Host.open(activity, camera(StreamType.Livescope));
+        MjpegView player = Host.surface(activity);
+        assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
+        player.surfaceDestroyed(player.getHolder());
+        assertTrue(Host.await(() -> !reader(player).isAlive(), 5000));
+        Host.surface(activity);
+        StreamLauncher.restartFavorite(); // the reconnect of a dropped Livescope stream
+        assertTrue(streams(player));
     }
 
     @Test
@@ -164,13 +190,11 @@ public class VideoTest {
     }
 
     @Test
-    public void digitalZoomAndPanMoveTheDrawnFrame() throws Exception {
+    public void digitalZoomAndPanMoveTheDrawnFrame() {
         Host.open(activity, camera(StreamType.Jpg));
         MjpegView player = Host.surface(activity);
         assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
-        Field field = MjpegView.class.getDeclaredField("reader");
-        field.setAccessible(true);
-        MjpegReader reader = (MjpegReader) field.get(player);
+        MjpegReader reader = reader(player);
         Rect before = reader.computeFrameRect(320, 240);
         activity.infoPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
         activity.infoPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1, 0));
@@ -211,6 +235,18 @@ public class VideoTest {
         Host.open(activity, camera(StreamType.MJpeg));
         assertTrue(Host.await(() -> ScreenManager.currentScreen() == PageState.CamWidgetList, 8000));
         assertEquals(null, activity.currentCamInfo);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBadAddressFailsAndANonImageAnswerTurnsToTheWwwAddress() throws Exception {
+        assertNull(MjpegStream.open("127.0.0.1/a b.jpg"));
+        String url = Host.lists.url("/list.xml");
+        MjpegStream first = MjpegStream.open(url);
+        first.readAllBytes(); // the first answer is read, then the next frame is asked for
+        MjpegStream stream = MjpegStream.reopen(first);
+        assertNull(stream.decodeFrame());
+        assertEquals(url.replace("//", "//www."), stream.uri.toString());
     }
 
     @Test
