@@ -18,7 +18,6 @@ import it.alberex.classesfree.CamRegistry;
 import it.alberex.classesfree.CameraInfo;
 import it.alberex.classesfree.MarkerLoaderThread;
 import it.alberex.classesfree.NetworkMonitor;
-import it.alberex.classesfree.SearchGroup;
 import it.alberex.classesfree.StreamLauncher;
 import it.alberex.classesfree.WebcamExtendedWidget;
 
@@ -100,9 +99,6 @@ public final class Host {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         await(() -> activity.isFinishing() || ScreenManager.currentScreen() == PageState.Map && pins(activity).size() == CamRegistry.allCams.size(), 20000);
-        set(SearchGroup.class, "countrySpinner", activity.findViewById(R.id.btnSearch_filterCountry));
-        set(SearchGroup.class, "citySpinner", activity.findViewById(R.id.btnSearch_filterCity));
-        set(SearchGroup.class, "categorySpinner", activity.findViewById(R.id.btnSearch_filterCategory));
         return activity;
     }
 

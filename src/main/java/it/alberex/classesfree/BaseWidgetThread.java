@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  */
 public class BaseWidgetThread extends Thread {
 	protected ViewGroup container;
-	protected boolean running = true, paused = false;
+	protected volatile boolean running = true, paused = false;
 	protected int t1 = 500, t2 = 100;
 	private static String threadTag = "ThreadConstructor";
 	

@@ -62,7 +62,7 @@ public class CameraDetailView extends LinearLayout implements View.OnClickListen
 			label1.setSingleLine();
 			label1.setEllipsize(TextUtils.TruncateAt.END);
 			
-			label.setLayoutParams(labelParams);	
+			label1.setLayoutParams(labelParams);	
 			
 			this.addView(label);
 			this.addView(label1);

@@ -24,7 +24,7 @@ public class NetworkMonitor extends Thread {
 	    }
 	}
 	
-	boolean running = true;
+	volatile boolean running = true;
 	
 	/**
 	 * Thread.start can run only once, so calling this a second time throws

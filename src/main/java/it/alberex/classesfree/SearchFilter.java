@@ -183,10 +183,11 @@ public class SearchFilter  {
 
     public void setCameras(List lst) {
         cameras = lst;
+        pageIndex = 0;
 
         // There is always at least one page, even for an empty list. For example, 320 cameras give
-        // 320 / 150 = 2.13, truncated to 2, plus 1 = 3 pages holding 150, 150 and 20.
-        int np = (int) ((float) cameras.size() / pageSize) + 1;
+        // 319 / 150 = 2, plus 1 = 3 pages holding 150, 150 and 20, and 150 cameras give one page.
+        int np = (cameras.size() - 1) / pageSize + 1;
 
         pages = new List[np];
         for (int i = 0; i < np; i++) {

@@ -15,7 +15,8 @@ import java.util.List;
 public class SearchGroup implements Comparable {
 	/**
 	 * These are resolved when the class first loads, so CamRegistry.activity must be set and its
-	 * layout inflated before SearchGroup is first used.
+	 * layout inflated before SearchGroup is first used. collectCams takes them again from the
+	 * current activity's search form, so a recreated activity's choices are read.
 	 */
 	private static MyTextView countrySpinner = (MyTextView) CamRegistry.activity.findViewById(R.id.btnSearch_filterCountry);
 	private static MyTextView citySpinner = (MyTextView) CamRegistry.activity.findViewById(R.id.btnSearch_filterCity);
@@ -52,6 +53,9 @@ public class SearchGroup implements Comparable {
 		boolean hasCountry = true;
 		boolean hasCity = true;
 		boolean hasCategory = true;
+		countrySpinner = CamRegistry.activity.searchFilter.countryView;
+		citySpinner = CamRegistry.activity.searchFilter.cityView;
+		categorySpinner = CamRegistry.activity.searchFilter.categoryView;
 		String country = (String) countrySpinner.getText();
 		String city = (String) citySpinner.getText();
 		String category = (String) categorySpinner.getText();

@@ -3,6 +3,7 @@ package it.alberex.viewsfree;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,7 +55,7 @@ public class ItemStatusLayout extends FrameLayout {
 
 			MyTextView tv = new MyTextView(getContext());
 			tv.setTextColor(color);
-			tv.setTextSize(tv.getTextSize() - 5.0f);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() - 5.0f);
 			tv.setText(Html.fromHtml("<b>full version</b>"));
 
 			params = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -90,7 +91,7 @@ public class ItemStatusLayout extends FrameLayout {
 
 			MyTextView tv = new MyTextView(getContext());
 			tv.setTextColor(color);
-			tv.setTextSize(tv.getTextSize() - 1.0f);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() - 1.0f);
 			tv.setText(Html.fromHtml("<b>not active</b>"));
 
 			params = new LayoutParams(LayoutParams.WRAP_CONTENT,

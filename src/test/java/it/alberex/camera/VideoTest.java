@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,19 +251,29 @@ public class VideoTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void offlineOpensTheMarketAndStandbyIsNotClickable() {
+        float plain = new TextView(activity).getTextSize();
         for (Object o : CamRegistry.allCams) {
             CameraInfo c = (CameraInfo) o;
             if (c.offline) {
                 Host.open(activity, c);
                 assertEquals("market://details?id=com.example.livecamview", shadowOf(activity).getNextStartedActivity().getDataString());
                 assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
+                assertTrue(statusLabel().getTextSize() < plain);
                 activity.neighbourContainer.getChildAt(1).performClick();
             } else if (c.hasUrl) {
                 ScreenManager.showCameraWidgets(c);
                 assertFalse(activity.neighbourList.getChildAt(0).isClickable());
+                assertTrue(statusLabel().getTextSize() < plain);
             }
         }
+    }
+
+    /** The "full version" or "not active" label on the photo of the panel's head camera. */
+    TextView statusLabel() {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.neighbourList.getChildAt(0)).getChildAt(2)).getChildAt(0);
+        return (TextView) frame.getChildAt(1);
     }
 
     @Test

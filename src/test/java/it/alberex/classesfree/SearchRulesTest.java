@@ -46,6 +46,8 @@ public class SearchRulesTest {
 
     @Test
     public void collectCamsNarrowsEachListByTheOtherChoicesAndTheToggles() {
+        Host.controller.recreate(); // a turn of the screen: the lists read the new form's choices
+        filter = Host.controller.get().searchFilter;
         filter.setCategory("  Harbour");
         assertEquals(List.of("All countries", "France", "Germany", "Norway"), names(SearchGroup.collectCams(FilterType.country)));
         assertEquals(List.of("All cities", "Bergen", "Hamburg", "Paris"), names(SearchGroup.collectCams(FilterType.city)));
@@ -108,6 +110,10 @@ public class SearchRulesTest {
         pager.getChildAt(0).performClick();
         pager.getChildAt(0).performClick();
         assertEquals(0, filter.pageIndex);
+        pager.getChildAt(3).performClick();
+        filter.setCameras(many.subList(0, 160)); // a new search with two pages starts on the first
+        filter.buildPager(false).getChildAt(0).performClick();
+        assertEquals(filter.pages[0], filter.getCurrentPage());
         filter.setCameras(many.subList(0, 149));
         assertNull(filter.buildPager(false));
     }
