@@ -503,7 +503,7 @@ public class MainActivity extends FragmentActivity {
 		// showExitDialog finds it by reflection. A mismatch there is swallowed and no dialog
 		// appears.
 		if(ok)
-			CamRegistry.activity.finish();
+			finish();
 		else
 			BaseDialogFragment.current.dismiss();
 	}
@@ -524,8 +524,8 @@ public class MainActivity extends FragmentActivity {
 			//load the camera
 			MjpegView info = StreamLauncher.start(this,cam);
 			// A new view is adopted only when its config differs from the current one, so picking
-			// the same camera again keeps the running stream.
-			if(currentCamInfo==null||(!currentCamInfo.cameraInfo.equals(info.cameraInfo))){
+			// the same camera again, or one with no view, keeps the running stream.
+			if(currentCamInfo==null||(info!=null&&!currentCamInfo.cameraInfo.equals(info.cameraInfo))){
 				currentCamInfo = info;
 				if(currentCamInfo!=null){
 					infoPanel.bindCamera(cam);
@@ -766,8 +766,8 @@ public class MainActivity extends FragmentActivity {
 
 				}
 		}
-		// Every other key is also reported as handled.
-		return true;
+		// Every other key goes on to the system, so volume and the other keys keep working.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -77,8 +77,6 @@ public class ScreenManager {
 	public static void showVideo(View layout0) {
 		setControlsEnabled(false);
 		
-		pushScreen(PageState.Video);
-		
 		if(activeListTask != null){
 			activeListTask.pause();
 		}
@@ -86,6 +84,8 @@ public class ScreenManager {
 		if(currentScreen() == PageState.CamExtended && activeExtendedTask != null){
 			activeExtendedTask.pause();
 		}
+		
+		pushScreen(PageState.Video);
 		
 		// The current player view sits at index 0 ahead of the container's fixed child. It is
 		// removed before a new layout is sized and shown.

@@ -252,6 +252,7 @@ public class BrowseTest {
 
     @Test
     public void backUndoesEachScreenThenAsksToQuit() {
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.searchButton.performClick();
         activity.findViewById(R.id.btnSearch_filterCountry).performClick();
         back();

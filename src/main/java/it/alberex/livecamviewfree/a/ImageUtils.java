@@ -31,7 +31,9 @@ public class ImageUtils {
      * @throws IOException Signals that an I/O exception has occurred.
      */
     public static Bitmap loadAssetBitmap(Context context, String path) throws IOException {
-    	return BitmapFactory.decodeStream(context.getAssets().open(path));
+    	try (InputStream in = context.getAssets().open(path)) {
+    		return BitmapFactory.decodeStream(in);
+    	}
     }
 	
 	/**
