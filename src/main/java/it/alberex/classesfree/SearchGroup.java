@@ -14,14 +14,12 @@ import java.util.List;
  */
 public class SearchGroup implements Comparable {
 	/**
-	 * These are resolved when the class first loads, so CamRegistry.activity must be set and its
-	 * layout inflated before SearchGroup is first used. collectCams takes them again from the
-	 * current activity's search form, so a recreated activity's choices are read.
+	 * collectCams takes these from the current activity's search form each time, so a recreated
+	 * activity's choices are read.
 	 */
-	private static MyTextView countrySpinner = (MyTextView) CamRegistry.activity.findViewById(R.id.btnSearch_filterCountry);
-	private static MyTextView citySpinner = (MyTextView) CamRegistry.activity.findViewById(R.id.btnSearch_filterCity);
-	private static MyTextView categorySpinner = (MyTextView) CamRegistry.activity
-			.findViewById(R.id.btnSearch_filterCategory);
+	private static MyTextView countrySpinner;
+	private static MyTextView citySpinner;
+	private static MyTextView categorySpinner;
 	public String name;
 	public List items = new ArrayList();
 	boolean hasLivescopeCam = false;
