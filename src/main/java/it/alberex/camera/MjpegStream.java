@@ -64,9 +64,9 @@ public class MjpegStream extends DataInputStream {
         ByteArrayInputStream headerIn = new ByteArrayInputStream(headerBytes);
         Properties props = new Properties();
         props.load(headerIn);
-        String value = props.getProperty("Content-Length");
+        String value = props.getProperty(contentLengthKey);
         if (value == null) {
-            value = props.getProperty("Content-length");
+            value = props.getProperty(contentLengthKeyLower);
         }
 
         return Integer.parseInt(value);

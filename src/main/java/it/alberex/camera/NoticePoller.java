@@ -10,7 +10,7 @@ class NoticePoller extends Thread {
     public NoticePoller(CameraConnection owner, CameraConnection camera) {
         this.owner = owner;
         this.camera = camera;
-        this.setPriority(1);
+        this.setPriority(Thread.MIN_PRIORITY);
     }
 
     public void stopPolling() {

@@ -10,7 +10,6 @@ class NoCamToastRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(CamRegistry.activity, "No cam found", 0).show();
+		Toast.makeText(CamRegistry.activity, "No cam found", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -73,8 +73,7 @@ public class MainButtonView extends FrameLayout {
 		int minWidth=0, leftMargin=0, rightMargin =0;
 		String leftIconId = null, text = null, rightIconId = null, textColor = null;
 		boolean bold_text = false;
-		// -2 is WRAP_CONTENT for both dimensions.
-		setLayoutParams(new TableLayout.LayoutParams(-2, -2));
+		setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setBackgroundColor(Color.TRANSPARENT);
 		if(attrs != null) {
             // Indices follow StyleableIds.MainButtonView: 0 left icon, 1 base name, 2/3 margins, 4
@@ -114,19 +113,19 @@ public class MainButtonView extends FrameLayout {
 			int leftResId = ResourceLookup.getResourceId(leftKey);
 			int rightResId = ResourceLookup.getResourceId(rightKey);
 			ImageView iv = new ImageView(context);
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.LEFT;
 			iv.setLayoutParams(lp);
 			iv.setImageResource(leftResId);
 			ImageView iv2 = new ImageView(context);
-			lp = new FrameLayout.LayoutParams(-2, -2);
+			lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.RIGHT;
 			iv2.setLayoutParams(lp);
 			iv2.setImageResource(rightResId);
 			LinearLayout llc = new LinearLayout(context);
 			llc.setBackgroundResource(bgResId);
-			// -1 is MATCH_PARENT; the margins keep the middle from overlapping the caps.
-			lp = new FrameLayout.LayoutParams(-1, -1);
+			// The margins keep the middle from overlapping the caps.
+			lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			lp.setMargins(leftMargin, 0, rightMargin, 0);
 			lp.gravity = Gravity.LEFT;
 			llc.setLayoutParams(lp);
@@ -140,7 +139,7 @@ public class MainButtonView extends FrameLayout {
 			resId = ResourceLookup.getResourceId(leftIconId);
 			if(resId != 0){
 				ImageView iv = new ImageView(context);
-				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				iv.setLayoutParams(lp);
 				iv.setImageResource(resId);
 				addView(iv);
@@ -160,7 +159,7 @@ public class MainButtonView extends FrameLayout {
 			tv.setEllipsize(TextUtils.TruncateAt.END);
 			if(textColor != null)
 				tv.setTextColor(Color.parseColor(textColor));
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.CENTER;
 			// Margins here are raw pixels, not dp.
 			lp.setMargins(8, 0, 8, 0);
@@ -172,7 +171,7 @@ public class MainButtonView extends FrameLayout {
 			// Only positive ids are accepted here.
 			if(resId > 0){
 				ImageView arrowView = new ImageView(context);
-				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.CENTER;
 				arrowView.setLayoutParams(lp);
 				arrowView.setImageResource(resId);

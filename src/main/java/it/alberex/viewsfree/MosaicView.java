@@ -56,7 +56,7 @@ public class MosaicView extends LinearLayout{
 	private void addRow(){
         final int backgroundColor = Color.parseColor("#00000000");
         final LinearLayout container = new LinearLayout(context);
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		container.setOrientation(HORIZONTAL);
 		container.setBackgroundColor(backgroundColor);
 		super.addView(container);
