@@ -213,7 +213,7 @@ public class CameraControlPanel
 		for(int i=0; i< sliderContainer.getChildCount(); i++){
 			// children 2, 7 and 8 keep their visibility
 			if(i ==2 || i == 7 || i==8) continue;
-			View v = (View) sliderContainer.getChildAt(i);
+			View v = sliderContainer.getChildAt(i);
 			v.startAnimation(ani);
 			v.setVisibility(vis);
 		}

@@ -73,29 +73,21 @@ public class CommandTask extends AsyncTask
 
     public CommandTask(boolean enabled)
     {
-        this.presetArgs = null;
-        this.value = 0;
         this.enabled = enabled;
     }
 
     public CommandTask(int value)
     {
-        this.presetArgs = null;
-        this.value = 0;
         this.value = value;
     }
 
     public CommandTask(String args)
     {
-        this.presetArgs = null;
-        this.value = 0;
         presetArgs = args;
     }
 
     public CommandTask()
     {
-        this.presetArgs = null;
-        this.value = 0;
     }
 
     protected Object doInBackground(Object... params)

@@ -34,7 +34,6 @@ public class MjpegReader extends Thread {
 	protected int baseZoom = 100;
 	public Bitmap frame;
 	protected SurfaceHolder holder;
-	private long startTime;
 	public MjpegView view;
 
 	public MjpegReader(final MjpegView aOwner,SurfaceHolder holder, Context context) {
@@ -142,7 +141,6 @@ public class MjpegReader extends Thread {
 		
 		// The first frame is read before the loop to size baseZoom. If that read fails, width
 		// stays 0 and sizing waits for the first successful frame.
-		startTime = System.currentTimeMillis();
 		int width=0;
 		int height=0;
 		frame=null;

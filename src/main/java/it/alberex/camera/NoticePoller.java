@@ -4,7 +4,6 @@ class NoticePoller extends Thread {
     final CameraConnection owner;
     private volatile boolean running = true;
     private volatile boolean noticePending = true;
-    private String sessionTag = "" + System.currentTimeMillis();
     private CameraConnection camera;
 
     public NoticePoller(CameraConnection owner, CameraConnection camera) {

@@ -10,7 +10,6 @@ public class BaseWidgetThread extends Thread {
 	protected ViewGroup container;
 	protected volatile boolean running = true, paused = false;
 	protected int t1 = 500, t2 = 100;
-	private static String threadTag = "ThreadConstructor";
 	
 	public void pause() {
 		paused = true;

@@ -9,7 +9,6 @@ import java.util.List;
 public class FilterLoaderThread extends BaseWidgetThread {
 	private List filters;
 	View.OnClickListener clickListener;
-	private static String filterTag = "FilterConstructor";
 	
 	public FilterLoaderThread(List filters, ViewGroup container, View.OnClickListener clickListener) {
 		this.filters = filters;

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class MarkerLoaderThread extends Thread {
 	private List markers;
-	private static String markerTag = "MarkerConstructor";
 	protected boolean running = true;
 	protected int delay = 5;
 	protected boolean clustering = false;

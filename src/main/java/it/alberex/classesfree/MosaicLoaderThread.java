@@ -7,7 +7,6 @@ import java.util.List;
 
 public class MosaicLoaderThread extends BaseWidgetThread {
 	private List cameras;
-	private static String mosaicTag = "MosaicConstructor";
 	
 	public MosaicLoaderThread(List cameras, ViewGroup container) {
 		this.cameras = cameras;

@@ -197,7 +197,7 @@ public class SearchFilter  {
             int max = cameras.size() - offset;
             // j < max stops the last page at the end of the list.
             for (int j = 0; j < pageSize && j < max; j++)
-                tmp.add((CameraInfo) cameras.get(j + offset));
+                tmp.add(cameras.get(j + offset));
         }
 
     }
@@ -236,7 +236,7 @@ public class SearchFilter  {
      */
     public void resetFilters() {
         // Passing null clears each text filter back to its all label. Both toggles return to on.
-        setCountry((String) null);
+        setCountry(null);
         setCity(null);
         setCategory(null);
         setCdzOn(true);

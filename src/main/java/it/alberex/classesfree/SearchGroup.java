@@ -79,39 +79,39 @@ public class SearchGroup implements Comparable {
 				Category cnt = group.parent;
 				if (cat.categories.contains(cnt)) {
 					if (cdz && ptz) {
-						list.add((Category) cnt);
+						list.add(cnt);
 					} else if (cdz && cnt.hasOtherCam) {
-						list.add((Category) cnt);
+						list.add(cnt);
 					} else if (ptz && cnt.hasLivescopeCam)
-						list.add((Category) cnt);
+						list.add(cnt);
 				}
 			} else if (hasCity) { // city
 				GroupItem group = findCity(city);
 				Category cnt = group.parent;
 				if (cdz && ptz) {
-					list.add((Category) cnt);
+					list.add(cnt);
 				} else if (cdz && cnt.hasOtherCam) {
-					list.add((Category) cnt);
+					list.add(cnt);
 				} else if (ptz && cnt.hasLivescopeCam)
-					list.add((Category) cnt);
+					list.add(cnt);
 			} else if (hasCategory) { // category
 				ItemGroup cat = findCategory(category);
 				for (Category cnt : (List<Category>) cat.categories) {
 					if (cdz && ptz) {
-						list.add((Category) cnt);
+						list.add(cnt);
 					} else if (cdz && cnt.hasOtherCam) {
-						list.add((Category) cnt);
+						list.add(cnt);
 					} else if (ptz && cnt.hasLivescopeCam)
-						list.add((Category) cnt);
+						list.add(cnt);
 				}
 			} else {
 				for (Category cnt : (List<Category>) CamRegistry.countries) {
 					if (cdz && ptz) {
-						list.add((Category) cnt);
+						list.add(cnt);
 					} else if (cdz && cnt.hasOtherCam) {
-						list.add((Category) cnt);
+						list.add(cnt);
 					} else if (ptz && cnt.hasLivescopeCam)
-						list.add((Category) cnt);
+						list.add(cnt);
 				}
 			}
 			break;
@@ -124,41 +124,41 @@ public class SearchGroup implements Comparable {
 				for (GroupItem city_ : (List<GroupItem>) c.categories) {
 					if (cat.groupItems.contains(city_)) {
 						if (cdz && ptz) {
-							list.add((GroupItem) city_);
+							list.add(city_);
 						} else if (cdz && city_.hasOtherCam) {
-							list.add((GroupItem) city_);
+							list.add(city_);
 						} else if (ptz && city_.hasLivescopeCam)
-							list.add((GroupItem) city_);
+							list.add(city_);
 					}
 				}
 			} else if (hasCountry) { //country
 				Category c = findCountry(country);
 				for (GroupItem city_ : (List<GroupItem>) c.categories) {
 					if (cdz && ptz) {
-						list.add((GroupItem) city_);
+						list.add(city_);
 					} else if (cdz && city_.hasOtherCam) {
-						list.add((GroupItem) city_);
+						list.add(city_);
 					} else if (ptz && city_.hasLivescopeCam)
-						list.add((GroupItem) city_);
+						list.add(city_);
 				}
 			} else if (hasCategory) { //category
 				ItemGroup cat = findCategory(category);
 				for (GroupItem city_ : (List<GroupItem>) cat.groupItems) {
 					if (cdz && ptz) {
-						list.add((GroupItem) city_);
+						list.add(city_);
 					} else if (cdz && city_.hasOtherCam) {
-						list.add((GroupItem) city_);
+						list.add(city_);
 					} else if (ptz && city_.hasLivescopeCam)
-						list.add((GroupItem) city_);
+						list.add(city_);
 				}
 			} else {
 				for (GroupItem city_ : (List<GroupItem>) CamRegistry.cities) {
 					if (cdz && ptz) {
-						list.add((GroupItem) city_);
+						list.add(city_);
 					} else if (cdz && city_.hasOtherCam) {
-						list.add((GroupItem) city_);
+						list.add(city_);
 					} else if (ptz && city_.hasLivescopeCam)
-						list.add((GroupItem) city_);
+						list.add(city_);
 				}
 			}
 			break;
@@ -170,31 +170,31 @@ public class SearchGroup implements Comparable {
 				GroupItem c_ = findCity(city);
 				for (ItemGroup cat : (List<ItemGroup>) c_.children) {
 					if (cdz && ptz) {
-						list.add((ItemGroup) cat);
+						list.add(cat);
 					} else if (cdz && cat.hasOtherCam) {
-						list.add((ItemGroup) cat);
+						list.add(cat);
 					} else if (ptz && cat.hasLivescopeCam)
-						list.add((ItemGroup) cat);
+						list.add(cat);
 				}
 			} else if (hasCountry) // country
 			{
 				Category c_ = findCountry(country);
 				for (ItemGroup cat : (List<ItemGroup>) c_.groupItems) {
 					if (cdz && ptz) {
-						list.add((ItemGroup) cat);
+						list.add(cat);
 					} else if (cdz && cat.hasOtherCam) {
-						list.add((ItemGroup) cat);
+						list.add(cat);
 					} else if (ptz && cat.hasLivescopeCam)
-						list.add((ItemGroup) cat);
+						list.add(cat);
 				}
 			} else {
 				for (ItemGroup cat : (List<ItemGroup>) CamRegistry.categories) {
 					if (cdz && ptz) {
-						list.add((ItemGroup) cat);
+						list.add(cat);
 					} else if (cdz && cat.hasOtherCam) {
-						list.add((ItemGroup) cat);
+						list.add(cat);
 					} else if (ptz && cat.hasLivescopeCam)
-						list.add((ItemGroup) cat);
+						list.add(cat);
 				}
 			}
 			break;

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class WidgetLoaderThread extends BaseWidgetThread {
 	private List cameras;
-	private static String widgetTag = "WidgetConstructor";
 	
 	/**
 	 * Adds one widget every 250 ms instead of the default 100 ms.

@@ -61,13 +61,13 @@ public class CamListLoader extends AsyncTask{
 		// initData.
 		if(CamRegistry.allCams != null && CamRegistry.allCams.size() == 0){
 			try{
-				URL url = new URL(CamRegistry.xmlUrl.toString());
+				URL url = new URL(CamRegistry.xmlUrl);
 				
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.connect();
 				
 				//Get the input stream of the httpurlconnection.
-				InputStream inStream = (InputStream) connection.getInputStream();
+				InputStream inStream = connection.getInputStream();
 				
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setNamespaceAware(true);

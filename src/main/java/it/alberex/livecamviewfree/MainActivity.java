@@ -417,7 +417,7 @@ public class MainActivity extends FragmentActivity {
 	private void configureLayout(){
 
 		//available height below the main button bar
-		int h = ScreenMetrics.screenHeight - (int)(mainBtnContainer .getLayoutParams().height);
+		int h = ScreenMetrics.screenHeight - mainBtnContainer.getLayoutParams().height;
 
 		//set layouts heights
 		FrameLayout.LayoutParams prms = (FrameLayout.LayoutParams)mapContainer.getLayoutParams();

@@ -30,7 +30,6 @@ import it.alberex.viewsfree.MainButtonView;
 import it.alberex.viewsfree.MyTextView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -60,14 +59,6 @@ public class ScreenManager {
 		PageState state = null;
 		
 		if(screenStack.size() > 0){
-			String str = "";
-			Iterator it = screenStack.iterator();
-			while (it.hasNext()) {
-				PageState type = (PageState) it.next();
-				
-				str += "-" + type;
-			}
-			
 			state = (PageState) screenStack.lastElement();
 		}
 		
@@ -579,8 +570,7 @@ public class ScreenManager {
 		presetsList.removeAllViews();
 		
 		boolean firstItem = true;
-		// The presets vector is cast unchecked, so every element must be a Preset.
-		for (Preset preset : (Vector<Preset>) mainActivity.infoPanel.session.state.presets)
+		for (Preset preset : mainActivity.infoPanel.session.state.presets)
 		{
 			 MyTextView ntw = new MyTextView(ScreenManager.mainActivity);
 			 
@@ -599,8 +589,7 @@ public class ScreenManager {
 			 lp.setMargins(15, (firstItem ? 15 : 8), 15, 8);
 			 ntw.setLayoutParams(lp);
 			 
-			 final int pid = preset.id;
-			 ntw.setOnClickListener(new HighlightClickListener(pid));
+			 ntw.setOnClickListener(new HighlightClickListener(preset.id));
 			 		          
 			 presetsList.addView(ntw);
 			 

@@ -1,11 +1,9 @@
 package it.alberex.viewsfree;
 
 import android.content.Context;
-import android.os.Handler;
 import android.widget.ImageView;
 
 import it.alberex.classesfree.CamRegistry;
-import it.alberex.livecamviewfree.a.MemoryCache;
 
 /**
  * Width and height of -1 leave that dimension unconstrained. Lazy views load nothing until
@@ -13,8 +11,6 @@ import it.alberex.livecamviewfree.a.MemoryCache;
  */
 public class KeyedImageView extends ImageView {
 	private String imageKey;
-	static MemoryCache loader = new MemoryCache();
-	static Handler handler = new Handler();
 
 	public KeyedImageView(Context context, String key, boolean lazy, int width, int height) {
 		super(context);
