@@ -226,7 +226,7 @@ public class CamRegistry {
 		// recentCams stays in descending number order. A new camera goes before the first entry
 		// whose number is lower or equal. For example, inserting 5 into [9,5,2] gives
 		// [9,5(new),5,2].
-		if (!ci.hasUrl) {
+		if (!ci.standby) {
 			// keep recentCams ordered by number, capped at recentLimit
 			boolean inserted = false;
 			for (Iterator iterator = recentCams.iterator(); iterator.hasNext();) {

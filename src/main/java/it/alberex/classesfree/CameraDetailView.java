@@ -104,8 +104,8 @@ public class CameraDetailView extends LinearLayout implements View.OnClickListen
 		
 		this.addView(vw);
 		
-		// The click handler is registered only when the camera has no url.
-		if (!this.camera.hasUrl) this.setOnClickListener(this);
+		// The click handler is registered only when the camera is not on standby.
+		if (!this.camera.standby) this.setOnClickListener(this);
 	}
 
 	@Override

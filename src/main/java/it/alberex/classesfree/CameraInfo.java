@@ -10,8 +10,8 @@ public class CameraInfo implements Comparable {
 	public String category;
 	public String region;
 	public String tag;
-	public boolean active;
-	public boolean hasUrl;
+	public boolean hidden;
+	public boolean standby;
 	public boolean offline = false;
 	public CameraCoordinates details = null;
 	public StreamInfo stream = null;
@@ -22,13 +22,13 @@ public class CameraInfo implements Comparable {
 	public MarkerOptions markerOptions;
 
 	/**
-	 * hasUrl is false for an empty url or "false" in any case. number drops every dash before
+	 * standby is false for an empty value or "false" in any case. number drops every dash before
 	 * parsing, so "12-34" gives 1234 and "-5" gives 5. Unparsable input leaves it at 0.
 	 */
-	public CameraInfo(String name, String active, String url, String category, String region, String tag, String number) {
+	public CameraInfo(String name, String hidden, String standby, String category, String region, String tag, String number) {
 		this.name = name;
-		this.active = active.equalsIgnoreCase("true");
-		hasUrl = url.equalsIgnoreCase("") ? false : url.equalsIgnoreCase("false") ? false : true;
+		this.hidden = hidden.equalsIgnoreCase("true");
+		this.standby = standby.equalsIgnoreCase("") ? false : standby.equalsIgnoreCase("false") ? false : true;
 		this.category = category;
 		this.region = region;
 		this.tag = tag;
@@ -55,8 +55,8 @@ public class CameraInfo implements Comparable {
 		this.stream = new StreamInfo(url, name, type, width, height);
 	}
 	
-	public void setDetails(String lat, String lng, String name, String address, String city, String title, String description) {
-		this.details = new CameraCoordinates(lat, lng, name, address, city, title, description);
+	public void setDetails(String lat, String lng, String timeZone, String continent, String country, String city, String place) {
+		this.details = new CameraCoordinates(lat, lng, timeZone, continent, country, city, place);
 	}
 	
 	@Override

@@ -147,9 +147,9 @@ public class WebcamExtendedWidget extends LinearLayout implements View.OnClickLi
 		textLayoutInner.addView(iconRow);
 
 		row.addView(textLayoutInner);
-		// This widget handles clicks only for offline cameras or those without a URL. Other rows
+		// This widget handles clicks only for offline cameras or those not on standby. Other rows
 		// get no listener here.
-		if (cam.offline || !cam.hasUrl)
+		if (cam.offline || !cam.standby)
 			row.setOnClickListener(this);
 
 		addView(row);

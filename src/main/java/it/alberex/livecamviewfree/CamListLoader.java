@@ -137,7 +137,7 @@ public class CamListLoader extends AsyncTask{
 		    		
 		    		// Only cameras with both a parsed posizione and a parsed datistream child are
 		    		// registered. If a child repeats, the last one parsed wins.
-		    		if(currentWc.details != null && currentWc.stream != null && !currentWc.active){
+		    		if(currentWc.details != null && currentWc.stream != null && !currentWc.hidden){
 		    			CamRegistry.registerCam(currentWc);
 					}
 				}

@@ -642,7 +642,7 @@ public class ScreenManager {
 	
 	/**
 	 * Fills 32 slots, choosing the standard or livescope pool by a coin flip for each slot and
-	 * retrying until an unused camera that is neither active nor hasUrl is found. nextInt throws
+	 * retrying until an unused camera that is neither hidden nor on standby is found. nextInt throws
 	 * if a pool is empty. The retry loop only ends while the chosen pool still has eligible
 	 * cameras left.
 	 */
@@ -672,7 +672,7 @@ public class ScreenManager {
 					
 					if(camIndex < activeStandard){
 						CameraInfo selectedCam = (CameraInfo) CamRegistry.otherCams.get(camIndex);
-						if(!selectedCam.active && !selectedCam.hasUrl && !randomCams.contains(selectedCam)){
+						if(!selectedCam.hidden && !selectedCam.standby && !randomCams.contains(selectedCam)){
 							randomCams.add(selectedCam);
 							found = true;
 						}
@@ -685,7 +685,7 @@ public class ScreenManager {
 					
 					if(camIndex < activeLivescope){
 						CameraInfo selectedCam = (CameraInfo) CamRegistry.livescopeCams.get(camIndex);
-						if(!selectedCam.active && !selectedCam.hasUrl && !randomCams.contains(selectedCam)){
+						if(!selectedCam.hidden && !selectedCam.standby && !randomCams.contains(selectedCam)){
 							randomCams.add(selectedCam);
 							found = true;
 						}

@@ -25,7 +25,7 @@ public class ItemStatusLayout extends FrameLayout {
 	}
 	
 	/**
-	 * An offline camera gets a yellow "full version" frame, otherwise a camera with a URL gets a
+	 * An offline camera gets a yellow "full version" frame, otherwise a camera on standby gets a
 	 * red "not active" frame. Any other camera has its image added without a frame.
 	 */
 	public void decorate( CameraInfo caminfo, KeyedImageView iv, boolean doBigIcon) {
@@ -70,7 +70,7 @@ public class ItemStatusLayout extends FrameLayout {
 			}
 			tv.setLayoutParams(params);
 			l.addView(tv);
-		} else if (caminfo.hasUrl) {
+		} else if (caminfo.standby) {
 			// setup not active border
 			String borderColor = "#ee0000";
 			int color = Color.parseColor(borderColor);

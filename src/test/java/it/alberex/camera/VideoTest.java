@@ -66,7 +66,7 @@ public class VideoTest {
     static CameraInfo camera(StreamType type) {
         for (Object o : CamRegistry.allCams) {
             CameraInfo c = (CameraInfo) o;
-            if (c.stream.type == type && !c.offline && !c.hasUrl) return c;
+            if (c.stream.type == type && !c.offline && !c.standby) return c;
         }
         return null;
     }
@@ -262,7 +262,7 @@ public class VideoTest {
                 assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
                 assertTrue(statusLabel().getTextSize() < plain);
                 activity.neighbourContainer.getChildAt(1).performClick();
-            } else if (c.hasUrl) {
+            } else if (c.standby) {
                 ScreenManager.showCameraWidgets(c);
                 assertFalse(activity.neighbourList.getChildAt(0).isClickable());
                 assertTrue(statusLabel().getTextSize() < plain);

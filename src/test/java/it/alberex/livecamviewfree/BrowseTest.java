@@ -235,7 +235,7 @@ public class BrowseTest {
         assertEquals(PageState.CamMosaicList, ScreenManager.currentScreen());
         assertTrue(Host.await(() -> find(activity.mosaicView, CameraListItem.class, new ArrayList<>()).size() == 36, 10000));
         CameraInfo first = (CameraInfo) CamRegistry.recentCams.get(0);
-        for (Object o : CamRegistry.allCams) assertTrue(((CameraInfo) o).hasUrl || first.number >= ((CameraInfo) o).number);
+        for (Object o : CamRegistry.allCams) assertTrue(((CameraInfo) o).standby || first.number >= ((CameraInfo) o).number);
     }
 
     @Test
