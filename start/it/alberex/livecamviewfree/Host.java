@@ -94,7 +94,7 @@ public final class Host {
         StreamLauncher.runningTask = null;
         StreamLauncher.loading = false;
         set(StreamLauncher.class, "activeTasks", new ArrayList());
-        MainActivity.ms = 0;
+        MainActivity.streamStartTime = 0;
         WebcamExtendedWidget.currentCountry = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

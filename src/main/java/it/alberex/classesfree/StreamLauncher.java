@@ -26,7 +26,7 @@ public abstract class StreamLauncher {
 		currentCamera = camera;
 		MjpegView current = null;
 				
-		MainActivity.ms = System.currentTimeMillis();
+		MainActivity.streamStartTime = System.currentTimeMillis();
 		
 		// Any error from cancelling the old task is ignored so the new stream still starts.
 		try {if (runningTask != null) {runningTask.cancel(true);}}

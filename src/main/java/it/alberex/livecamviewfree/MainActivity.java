@@ -55,16 +55,16 @@ public class MainActivity extends FragmentActivity {
 
 
 	/**
-	 * reference time for the back button delay
+	 * start time of the current stream, the reference for the back button delay
 	 */
-	public static long ms=0;
+	public static long streamStartTime=0;
 
 	//controller
 
 	/**
-	 * camera data manager
+	 * network state monitor
 	 */
-	public NetworkMonitor camPoller = null;
+	public NetworkMonitor networkMonitor = null;
 
 	/**
 	 * search filter manager
@@ -183,7 +183,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * the scroll position slider
 	 */
-	public VerticalSlider zoomSlider;
+	public VerticalSlider scrollSlider;
 
 	/**
 	 * country info layout of the extended list
@@ -286,19 +286,19 @@ public class MainActivity extends FragmentActivity {
 
 	// event handlers
 	/**
-	 * click handler
+	 * click handler of the country list rows
 	 */
-	public View.OnClickListener onSliderTouch;
+	public View.OnClickListener onCountryClick;
 
 	/**
-	 * click handler
+	 * click handler of the city list rows
 	 */
-	public View.OnClickListener onSliderSeek;
+	public View.OnClickListener onCityClick;
 
 	/**
-	 * click handler
+	 * click handler of the category list rows
 	 */
-	public View.OnClickListener onReserved;
+	public View.OnClickListener onCategoryClick;
 
 
 	//data stores
@@ -389,10 +389,10 @@ public class MainActivity extends FragmentActivity {
 		extendedListContent  = (LinearLayout)extendedCamList.getChildAt(0);
 
 		extendedCamList.initContainer();
-		zoomSlider  = (VerticalSlider)extendedListContainer.getChildAt(1);
-		zoomSlider.move(100);
-		zoomSlider.setOnTouchListener(new MapTouchListener(this));
-		zoomSlider.setOnSeekBarChangeListener(new SliderListener(this));
+		scrollSlider  = (VerticalSlider)extendedListContainer.getChildAt(1);
+		scrollSlider.move(100);
+		scrollSlider.setOnTouchListener(new MapTouchListener(this));
+		scrollSlider.setOnSeekBarChangeListener(new SliderListener(this));
 
 
 		countryInfoLayout = (LinearLayout)extendedListContainer.getChildAt(2);
@@ -474,9 +474,9 @@ public class MainActivity extends FragmentActivity {
 
 		viewSwitchButton.setOnClickListener(new MapBackClickListener(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));
-		onSliderTouch = new AddTagClickListener(this);
-		onSliderSeek = new RemoveTagClickListener(this);
-		onReserved = new ToggleTagClickListener(this);
+		onCountryClick = new AddTagClickListener(this);
+		onCityClick = new RemoveTagClickListener(this);
+		onCategoryClick = new ToggleTagClickListener(this);
 		randomButton.setOnClickListener(new MenuClickListener(this));
 
 		favButton = (MainButtonView)this.findViewById(R.id.btnVid_fav);
@@ -598,7 +598,7 @@ public class MainActivity extends FragmentActivity {
 			else if (pos > 1)
 				pos = 1;
 
-			zoomSlider.setFraction(pos);
+			scrollSlider.setFraction(pos);
 
 		}
 	}
@@ -627,8 +627,8 @@ public class MainActivity extends FragmentActivity {
 		camStore = new FavoritesStore();
 		// SearchFilter must be built after initViews, because its constructor looks up the search
 		// form views. It takes CamRegistry.allCams as its initial camera list.
-		camPoller = new NetworkMonitor();
-		camPoller.start();
+		networkMonitor = new NetworkMonitor();
+		networkMonitor.start();
 		searchFilter = new SearchFilter(this);
 		CamRegistry.sortAll();
 		checkDataAndStart();
@@ -737,8 +737,8 @@ public class MainActivity extends FragmentActivity {
 		if(CamRegistry.allCams.size()==0){
 			new CamListLoader().execute();
 		}else{
-			if(camPoller!=null)
-				camPoller.startMonitor();
+			if(networkMonitor!=null)
+				networkMonitor.startMonitor();
 			initData();
 		}
 
@@ -755,10 +755,10 @@ public class MainActivity extends FragmentActivity {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:{
 					 long t= System.currentTimeMillis();
-					 // Back is acted on only when more than 3000 ms have passed since ms. It is
-					 // consumed either way, so the system back action never finishes the activity
-					 // here.
-					 long delta = t-ms;
+					 // Back is acted on only when more than 3000 ms have passed since streamStartTime.
+					 // It is consumed either way, so the system back action never finishes the
+					 // activity here.
+					 long delta = t-streamStartTime;
 					 if( delta > 3000){
 							ScreenManager.goBackOnce();
 					 }
@@ -774,8 +774,8 @@ public class MainActivity extends FragmentActivity {
 	public void onRestart() {
 		// onStop stopped the previous monitor, so a fresh one is created and started when the
 		// activity comes back.
-		camPoller = new NetworkMonitor();
-		camPoller.start();
+		networkMonitor = new NetworkMonitor();
+		networkMonitor.start();
 		super.onRestart();
 	}
 
@@ -783,8 +783,8 @@ public class MainActivity extends FragmentActivity {
 		public void onStop() {
 
 			// While the activity is hidden, polling stops and the image cache is released.
-			if(camPoller!=null)
-				camPoller.stopMonitor();
+			if(networkMonitor!=null)
+				networkMonitor.stopMonitor();
 			releaseMemory();
 			super.onStop();
 		}

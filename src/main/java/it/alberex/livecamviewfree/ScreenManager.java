@@ -137,9 +137,9 @@ public class ScreenManager {
 		OnClickListener listener = null;
 		// A filter type not listed here leaves the rows without a click listener.
 		switch(type){
-		case country: listener = mainActivity.onSliderTouch; break;
-		case city: listener = mainActivity.onSliderSeek; break;
-		case category: listener = mainActivity.onReserved; break;
+		case country: listener = mainActivity.onCountryClick; break;
+		case city: listener = mainActivity.onCityClick; break;
+		case category: listener = mainActivity.onCategoryClick; break;
 		}
 		
 		List<SearchGroup> groups = SearchGroup.collectCams(type);
@@ -228,9 +228,9 @@ public class ScreenManager {
 	private static void startListTask(List<SearchGroup> items, FilterType filterType) {
 		OnClickListener listener = null;
 		switch(filterType){
-		case country: listener = mainActivity.onSliderTouch; break;
-		case city: listener = mainActivity.onSliderSeek; break;
-		case category: listener = mainActivity.onReserved; break;
+		case country: listener = mainActivity.onCountryClick; break;
+		case city: listener = mainActivity.onCityClick; break;
+		case category: listener = mainActivity.onCategoryClick; break;
 		}
 		
 		activeListTask = new FilterLoaderThread(items, mainActivity.neighbourList, listener);

@@ -295,7 +295,7 @@ public class VideoTest {
         Host.surface(activity);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(PageState.Video, ScreenManager.currentScreen());
-        MainActivity.ms -= 3001;
+        MainActivity.streamStartTime -= 3001;
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(PageState.CamWidgetList, ScreenManager.currentScreen());
     }

@@ -72,7 +72,7 @@ public class BrowseTest {
     }
 
     private void back() {
-        MainActivity.ms = 0;
+        MainActivity.streamStartTime = 0;
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Host.pass(1100);
     }
@@ -134,7 +134,7 @@ public class BrowseTest {
         assertTrue(thumbs.get(40).getDrawable() == null);
         activity.extendedCamList.scrollTo(0, activity.extendedListContent.getHeight());
         Host.pass(200);
-        assertEquals(0, activity.zoomSlider.getPosition());
+        assertEquals(0, activity.scrollSlider.getPosition());
         assertTrue(Host.await(() -> thumbs.get(66).getDrawable() instanceof BitmapDrawable, 5000));
         activity.viewSwitchButton.performClick();
         Host.pass(1100);
@@ -279,12 +279,12 @@ public class BrowseTest {
         File cache = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ? new File(Environment.getExternalStorageDirectory(), "LazyList") : activity.getApplicationContext().getCacheDir();
         assertTrue(Host.await(() -> cache.list().length >= 32, 8000));
-        Thread monitor = activity.camPoller;
+        Thread monitor = activity.networkMonitor;
         Host.controller.pause().stop();
         assertEquals(0, cache.list().length);
         monitor.join(4000);
         assertFalse(monitor.isAlive());
         Host.controller.restart().resume();
-        assertTrue(activity.camPoller != monitor && activity.camPoller.isAlive());
+        assertTrue(activity.networkMonitor != monitor && activity.networkMonitor.isAlive());
     }
 }
