@@ -57,7 +57,7 @@ public final class Host {
     /** Ends the activity and the threads of its process, as Android does when it leaves, and the servers. */
     public static void stop() {
         if (controller != null && !controller.get().isDestroyed()) {
-            MjpegView player = controller.get().currentCamInfo;
+            MjpegView player = controller.get().currentPlayer;
             if (player != null) player.surfaceDestroyed(player.getHolder());
             controller.pause().stop().destroy();
         }
@@ -138,7 +138,7 @@ public final class Host {
     /** Once the player is on screen, gives it its surface, as Android does. */
     public static MjpegView surface(MainActivity activity) {
         await(() -> activity.videoContainer.getChildAt(0) instanceof MjpegView, 10000);
-        MjpegView player = activity.currentCamInfo;
+        MjpegView player = activity.currentPlayer;
         player.surfaceCreated(player.getHolder());
         player.surfaceChanged(player.getHolder(), PixelFormat.RGBX_8888, activity.videoContainer.getWidth(), ScreenMetrics.screenHeight);
         return player;

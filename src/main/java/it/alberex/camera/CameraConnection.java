@@ -246,7 +246,7 @@ public class CameraConnection {
                     this.noticePoller.start();
                 }
 
-                CamRegistry.activity.infoPanel.showStatus(this, this.state);
+                CamRegistry.activity.controlPanel.showStatus(this, this.state);
             } else if (command.equals("CloseCameraServer")) {
                 this.connectionId = null;
             } else if (command.equals("GetCameraControl")) {
@@ -263,7 +263,7 @@ public class CameraConnection {
                     if (table.containsKey("enabled_camera_control")) {
                         this.waitTime = Integer.parseInt((String) table.get("time_limit"));
                         this.controlEnabled = true;
-                        CamRegistry.activity.infoPanel.grantControl(this, this.waitTime);
+                        CamRegistry.activity.controlPanel.grantControl(this, this.waitTime);
                     } else if (table.containsKey("Operation Timeout")) {
                         if (!this.controlDenied && !request.parameters.equals("notice=camera_operation&timeout=3")) {
                             openServer();
@@ -271,7 +271,7 @@ public class CameraConnection {
                         }
                     } else if (table.containsKey("waiting_camera_control")) {
                         this.waitTime = Integer.parseInt((String) table.get("wait_time"));
-                        CamRegistry.activity.infoPanel.enterWait(this, this.waitTime);
+                        CamRegistry.activity.controlPanel.enterWait(this, this.waitTime);
                     }
 
                     if (table.containsKey("Unknown Connection ID")) {
@@ -300,7 +300,7 @@ public class CameraConnection {
                     }
 
                     if (showStatus) {
-                        CamRegistry.activity.infoPanel.showStatus(this, this.state);
+                        CamRegistry.activity.controlPanel.showStatus(this, this.state);
                     }
 
                     if (request.parameters.equals("notice=camera_operation&timeout=3") && this.noticePoller != null) {
@@ -308,9 +308,9 @@ public class CameraConnection {
                     }
                 }
             } else if (table.containsKey("OK.")) {
-                CamRegistry.activity.infoPanel.showStatus(this, this.state);
+                CamRegistry.activity.controlPanel.showStatus(this, this.state);
             } else if (table.containsKey("No Camera Control Right")) {
-                CamRegistry.activity.infoPanel.enterWait(this, -1);
+                CamRegistry.activity.controlPanel.enterWait(this, -1);
                 release();
                 openServer();
                 if (!this.controlDenied && this.connectionId != null) {
@@ -321,7 +321,7 @@ public class CameraConnection {
             }
 
             if (this.controlDenied) {
-                CamRegistry.activity.infoPanel.onControlReleased(this);
+                CamRegistry.activity.controlPanel.onControlReleased(this);
             }
 
             if (this.pendingRequests.size() == 0) {

@@ -386,16 +386,16 @@ public class CameraControlPanel
 
 	/**
 	 * Each nonzero axis moves its slider one step in the direction of its sign. If control is
-	 * disabled for the current camera, the value is stored on currentCamInfo; otherwise a command
+	 * disabled for the current camera, the value is stored on currentPlayer; otherwise a command
 	 * goes out only while controlLevel > 0.
 	 */
 	public void nudge(int pan, int tilt, int zoom)
 	{
 		if (pan != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.mirrored)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.mirrored)
 			{
 				panSlider.move(pan);
-				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setOffsetX((int) panSlider.getPercent());
+				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetX((int) panSlider.getPercent());
 			}
 			else if (controlLevel > 0)
 			{
@@ -404,10 +404,10 @@ public class CameraControlPanel
 			}
 
 		if (tilt != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.mirrored)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.mirrored)
 			{
 				tiltSlider.move(tilt);
-				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setOffsetY((int) tiltSlider.getPercent());
+				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetY((int) tiltSlider.getPercent());
 			}
 			else if (controlLevel > 0)
 			{
@@ -416,10 +416,10 @@ public class CameraControlPanel
 			}
 
 		if (zoom != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentCamInfo.mirrored)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.mirrored)
 			{
 				zoomSlider.move(zoom);
-				it.alberex.classesfree.CamRegistry.activity.currentCamInfo.setZoom((int) zoomSlider.getPercent());
+				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setZoom((int) zoomSlider.getPercent());
 			}
 			else if (controlLevel > 0)
 			{
@@ -445,7 +445,7 @@ public class CameraControlPanel
 		// A wait time of -1 marks control as granted, and duration becomes the remaining control
 		// time.
 		waitTime = -1;
-		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.touchEnabled =true;
+		it.alberex.classesfree.CamRegistry.activity.currentPlayer.touchEnabled =true;
 		controlLevel = duration;
 		controlButton.setOnClickListener(releaseListener);
 
@@ -538,7 +538,7 @@ public class CameraControlPanel
 	{
 		if (!isSameSession(session))
 			return;
-		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.touchEnabled = (false);
+		it.alberex.classesfree.CamRegistry.activity.currentPlayer.touchEnabled = (false);
 		waitTime = time;
 		controlLevel = -1;
 		controlButton.setOnClickListener(controlListener);

@@ -17,7 +17,7 @@ class ClockTicker implements Runnable
 	@Override
 	public void run()
 	{
-		it.alberex.classesfree.CamRegistry.activity.infoPanel.updateClock();
+		it.alberex.classesfree.CamRegistry.activity.controlPanel.updateClock();
 		owner.timeHandler.postAtTime(this, SystemClock.uptimeMillis() + 10000);
 	}
 }

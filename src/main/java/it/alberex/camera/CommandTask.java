@@ -20,7 +20,7 @@ public class CommandTask extends AsyncTask
         // returns null.
         try
         {
-            CameraConnection session = CamRegistry.activity.infoPanel.session;
+            CameraConnection session = CamRegistry.activity.controlPanel.session;
 
             switch (params[0])
             {

@@ -14,12 +14,12 @@ class CountdownRunnable implements Runnable
      */
     public void run()
     {
-        CamRegistry.activity.infoPanel.updateWaitLabel();
-        CamRegistry.activity.infoPanel.waitTime -= 1000;
-        if (CamRegistry.activity.infoPanel.waitTime > 0)
+        CamRegistry.activity.controlPanel.updateWaitLabel();
+        CamRegistry.activity.controlPanel.waitTime -= 1000;
+        if (CamRegistry.activity.controlPanel.waitTime > 0)
             panel.pollHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
         else
-        if (CamRegistry.activity.currentCamInfo != null)
+        if (CamRegistry.activity.currentPlayer != null)
             panel.requestControl();
     }
 

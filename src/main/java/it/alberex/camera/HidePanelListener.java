@@ -16,7 +16,7 @@ class HidePanelListener implements OnClickListener
 	public void onClick(View v)
 	{
 		// Toggles using the visibility flag of the activity's info panel.
-		if (it.alberex.classesfree.CamRegistry.activity.infoPanel.panelVisible)
+		if (it.alberex.classesfree.CamRegistry.activity.controlPanel.panelVisible)
 			owner.setPanelVisible(false);
 		else
 			owner.setPanelVisible(true);

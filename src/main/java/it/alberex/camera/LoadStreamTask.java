@@ -62,8 +62,8 @@ public class LoadStreamTask extends AsyncTask
         {
             if (!stopped)
             {
-                if (reusePanel && CamRegistry.activity.infoPanel.session != null)
-                    connection = new CameraConnection(new URL(addr), name, CamRegistry.activity.infoPanel.session);
+                if (reusePanel && CamRegistry.activity.controlPanel.session != null)
+                    connection = new CameraConnection(new URL(addr), name, CamRegistry.activity.controlPanel.session);
                 else
                     connection = new CameraConnection(new URL(addr), name);
                 if (ScreenManager.videoRunning)
@@ -112,7 +112,7 @@ public class LoadStreamTask extends AsyncTask
         {
             if (source != null && !source.autoDetect)
             {
-                CamRegistry.activity.infoPanel.session = connection;
+                CamRegistry.activity.controlPanel.session = connection;
                 view.setSource(source);
                 CamRegistry.activity.mainLayout.removeView(CamRegistry.activity.mainContainer);
                 // addView throws if the view already has a parent, so it is added only when

@@ -85,7 +85,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			reader.zoom  = zf;
 			reader.drawFrame();
 			}
-		else CamRegistry.activity.infoPanel.zoom(zf);	
+		else CamRegistry.activity.controlPanel.zoom(zf);	
 	}
 	/**
 	 * Scaled offsets are percentages of the pan range, from 0 to 100 with 50 centered. Nothing is
@@ -99,7 +99,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			reader.offsetY=y;
 		} 
 		else		
-			CamRegistry.activity.infoPanel.sendPanTilt(x,y);		
+			CamRegistry.activity.controlPanel.sendPanTilt(x,y);		
 	};
 	
 	public int getFrameHeight()
@@ -110,13 +110,13 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	public void setOffsetX(int x)
 	{
 		if (scaled) reader.offsetX=x;
-		else CamRegistry.activity.infoPanel.pan(x);
+		else CamRegistry.activity.controlPanel.pan(x);
 	}
 
 	public void setOffsetY(int y)
 	{
 		if (scaled)  reader.offsetY=y;
-		else CamRegistry.activity.infoPanel.tilt(y); 
+		else CamRegistry.activity.controlPanel.tilt(y); 
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		    				setOffset(newoffx, newoffy);
 		    				reader.drawFrame();
 		    				
-		    				CamRegistry.activity.infoPanel.setPanTilt(offx,offy);
+		    				CamRegistry.activity.controlPanel.setPanTilt(offx,offy);
 		    			}
 		    			else 
 		    				setOffset(-100 + 2 * newoffx, -(-100 + 2 * newoffy));		    			

@@ -25,8 +25,8 @@ class PanSeekListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         Slider slider = (Slider) seekBar;
-        if (activity.currentCamInfo != null)
-            activity.currentCamInfo.setOffsetX((int) slider.getPercent());
+        if (activity.currentPlayer != null)
+            activity.currentPlayer.setOffsetX((int) slider.getPercent());
     }
 
     PanSeekListener(CameraControlPanel cameracontrolpanel, MainActivity activity)

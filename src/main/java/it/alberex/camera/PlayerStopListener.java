@@ -16,9 +16,9 @@ class PlayerStopListener implements OnClickListener
 	public void onClick(View v)
 	{
 		// With no current camera, neither the shutter sound nor the notice request happens.
-		if (it.alberex.classesfree.CamRegistry.activity.currentCamInfo == null)
+		if (it.alberex.classesfree.CamRegistry.activity.currentPlayer == null)
 			return;
 		it.alberex.classesfree.CamRegistry.activity.playShutterSound();
-		it.alberex.classesfree.CamRegistry.activity.currentCamInfo.saveFrame();
+		it.alberex.classesfree.CamRegistry.activity.currentPlayer.saveFrame();
 	}
 }

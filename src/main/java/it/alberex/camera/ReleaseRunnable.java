@@ -9,7 +9,7 @@ class ReleaseRunnable implements Runnable
     public void run()
     {
         // Only the label changes. The button state and the enabled controls are left as they are.
-        CamRegistry.activity.infoPanel.controlButton.setLabel(panel.noControlLabel);
+        CamRegistry.activity.controlPanel.controlButton.setLabel(panel.noControlLabel);
     }
 
     ReleaseRunnable(CameraControlPanel cameracontrolpanel)

@@ -12,13 +12,13 @@ class StartRunnable implements Runnable
      */
     public void run()
     {
-        CamRegistry.activity.infoPanel.controlButton.setLabel(panel.inControlLabel);
-        CamRegistry.activity.infoPanel.controlButton.setIcon("active");
-        CamRegistry.activity.infoPanel.setButtonEnabled(panel.lightButton, true);
-        CamRegistry.activity.infoPanel.setButtonEnabled(panel.presetsButton, true);
-        CamRegistry.activity.infoPanel.setSlidersEnabled(true);
-        CamRegistry.activity.infoPanel.presetHandler.removeCallbacks(panel.presetTask);
-        CamRegistry.activity.infoPanel.presetHandler.post(panel.presetTask);
+        CamRegistry.activity.controlPanel.controlButton.setLabel(panel.inControlLabel);
+        CamRegistry.activity.controlPanel.controlButton.setIcon("active");
+        CamRegistry.activity.controlPanel.setButtonEnabled(panel.lightButton, true);
+        CamRegistry.activity.controlPanel.setButtonEnabled(panel.presetsButton, true);
+        CamRegistry.activity.controlPanel.setSlidersEnabled(true);
+        CamRegistry.activity.controlPanel.presetHandler.removeCallbacks(panel.presetTask);
+        CamRegistry.activity.controlPanel.presetHandler.post(panel.presetTask);
     }
 
     StartRunnable(CameraControlPanel cameracontrolpanel)

@@ -25,8 +25,8 @@ class TiltSeekListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         Slider slider = (Slider) seekBar;
-        if (activity.currentCamInfo != null)
-            activity.currentCamInfo.setOffsetY((int) slider.getPercent());
+        if (activity.currentPlayer != null)
+            activity.currentPlayer.setOffsetY((int) slider.getPercent());
     }
 
     TiltSeekListener(CameraControlPanel cameracontrolpanel, MainActivity activity)

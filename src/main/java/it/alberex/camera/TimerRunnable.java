@@ -14,17 +14,17 @@ class TimerRunnable implements Runnable
      */
     public void run()
     {
-        CamRegistry.activity.infoPanel.updateControlLabel();
-        CamRegistry.activity.infoPanel.controlLevel -= 1000;
-        if (CamRegistry.activity.infoPanel.controlLevel > 0)
+        CamRegistry.activity.controlPanel.updateControlLabel();
+        CamRegistry.activity.controlPanel.controlLevel -= 1000;
+        if (CamRegistry.activity.controlPanel.controlLevel > 0)
             panel.presetHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
         else
-        if (CamRegistry.activity.currentCamInfo != null)
+        if (CamRegistry.activity.currentPlayer != null)
         {
-            CamRegistry.activity.infoPanel.setIdleState();
-            CamRegistry.activity.currentCamInfo.touchEnabled = false;
-            if (CamRegistry.activity.infoPanel.session != null)
-                CamRegistry.activity.infoPanel.session.cameraInfoLoaded = false;
+            CamRegistry.activity.controlPanel.setIdleState();
+            CamRegistry.activity.currentPlayer.touchEnabled = false;
+            if (CamRegistry.activity.controlPanel.session != null)
+                CamRegistry.activity.controlPanel.session.cameraInfoLoaded = false;
         }
     }
 

@@ -11,8 +11,8 @@ class WaitRunnable implements Runnable
      */
     public void run()
     {
-        CamRegistry.activity.infoPanel.controlButton.setIcon("wait");
-        CamRegistry.activity.infoPanel.controlButton.setLabel(panel.waitLabel);
+        CamRegistry.activity.controlPanel.controlButton.setIcon("wait");
+        CamRegistry.activity.controlPanel.controlButton.setLabel(panel.waitLabel);
     }
 
     WaitRunnable(CameraControlPanel cameracontrolpanel)

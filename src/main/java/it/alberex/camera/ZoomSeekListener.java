@@ -25,8 +25,8 @@ class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         Slider slider = (Slider) seekBar;
-        if (activity.currentCamInfo != null)
-            activity.currentCamInfo.setZoom((int) slider.getPercent());
+        if (activity.currentPlayer != null)
+            activity.currentPlayer.setZoom((int) slider.getPercent());
     }
 
     ZoomSeekListener(CameraControlPanel cameracontrolpanel, MainActivity activity)

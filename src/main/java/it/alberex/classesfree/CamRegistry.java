@@ -79,13 +79,13 @@ public class CamRegistry {
 	public static void registerClient(AndroidHttpClient httpClient) {
 		// Clients are tracked only while the current camera is offline. Others are never closed by
 		// cancelRequests.
-		if ((activity.currentCamInfo != null) && (httpClient != null) && activity.currentCamInfo.cameraInfo.offline) {
+		if ((activity.currentPlayer != null) && (httpClient != null) && activity.currentPlayer.cameraInfo.offline) {
 			httpClients.add(httpClient);
 		}
 	}
 
 	public static void registerRequest(HttpGet abortableRequest) {
-		if ((activity.currentCamInfo != null) && (abortableRequest != null) && activity.currentCamInfo.cameraInfo.offline) {
+		if ((activity.currentPlayer != null) && (abortableRequest != null) && activity.currentPlayer.cameraInfo.offline) {
 			abortableRequests.add(abortableRequest);
 		}
 	}

@@ -62,7 +62,7 @@ public abstract class StreamLauncher {
 	
 	// stops the running stream task and restarts the stream of the current camera view
 	public static void restartFavorite() {
-		MjpegView current = CamRegistry.activity.currentCamInfo;
+		MjpegView current = CamRegistry.activity.currentPlayer;
 		
 		if (current != null) {
 			if (runningTask != null) {

@@ -31,8 +31,8 @@ class FavoriteClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    // CamRegistry.activity.currentCamInfo must be non-null when the button is clicked.
-    CameraInfo cam = CamRegistry.activity.currentCamInfo.cameraInfo;
+    // CamRegistry.activity.currentPlayer must be non-null when the button is clicked.
+    CameraInfo cam = CamRegistry.activity.currentPlayer.cameraInfo;
     String message;
     boolean addedOk = false;
 
@@ -61,8 +61,8 @@ class FavoriteClickListener implements View.OnClickListener
     // The message is shown through a task posted to the UI thread.
     CamRegistry.activity.runOnUiThread(new FavoriteMessageTask(this, message));
     // Without an info panel, only the message is shown.
-    if (owner.infoPanel != null)
-      owner.infoPanel.setLightLabel(addedOk);
+    if (owner.controlPanel != null)
+      owner.controlPanel.setLightLabel(addedOk);
   }
 
 }

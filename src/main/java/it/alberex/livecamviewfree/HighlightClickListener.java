@@ -25,6 +25,6 @@ class HighlightClickListener implements View.OnClickListener{
         // tint only flashes.
         new Handler().postDelayed(new ClearBackgroundTask(this, t), 100);
         ScreenManager.hidePresetsList();
-        ScreenManager.mainActivity.infoPanel.selectPreset(position);
+        ScreenManager.mainActivity.controlPanel.selectPreset(position);
     }
 }

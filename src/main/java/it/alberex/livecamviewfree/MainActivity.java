@@ -234,9 +234,9 @@ public class MainActivity extends FragmentActivity {
 
 
 	/**
-	 * current camera stream
+	 * player of the current camera stream
 	 */
-	public MjpegView currentCamInfo;
+	public MjpegView currentPlayer;
 
 	/**
 	 * main map fragment handle
@@ -251,12 +251,12 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * video control panel
 	 */
-	public CameraControlPanel infoPanel;
+	public CameraControlPanel controlPanel;
 
 	/**
-	 * image cache
+	 * image loader, with its memory and disk caches
 	 */
-	public ImageLoader imageCache;
+	public ImageLoader imageLoader;
 
 	/**
 	 * container of the help page
@@ -320,7 +320,7 @@ public class MainActivity extends FragmentActivity {
 	private void initViews(){
 		// Must run after setContentView and ScreenMetrics.init: the lookups below need the
 		// inflated layout, and the image widths need screenWidth.
-		imageCache = new ImageLoader(getApplicationContext());
+		imageLoader = new ImageLoader(getApplicationContext());
 		ScreenManager.mainActivity = this;
 		loaderContainer = (FrameLayout)this.findViewById(R.id.view_loader);
 
@@ -401,7 +401,7 @@ public class MainActivity extends FragmentActivity {
 
 		videoInfoOverlay = (LinearLayout)this.findViewById(R.id.videoInfoOverlay);
 
-        infoPanel = new CameraControlPanel(this);
+        controlPanel = new CameraControlPanel(this);
 
 		searchButton= (MainButtonView)this.findViewById(R.id.btnMain_search);
 		randomButton= (MainButtonView)this.findViewById(R.id.btnMain_random);
@@ -525,11 +525,11 @@ public class MainActivity extends FragmentActivity {
 			MjpegView info = StreamLauncher.start(this,cam);
 			// A new view is adopted only when its config differs from the current one, so picking
 			// the same camera again, or one with no view, keeps the running stream.
-			if(currentCamInfo==null||(info!=null&&!currentCamInfo.cameraInfo.equals(info.cameraInfo))){
-				currentCamInfo = info;
-				if(currentCamInfo!=null){
-					infoPanel.bindCamera(cam);
-					ScreenManager.showVideo(currentCamInfo);
+			if(currentPlayer==null||(info!=null&&!currentPlayer.cameraInfo.equals(info.cameraInfo))){
+				currentPlayer = info;
+				if(currentPlayer!=null){
+					controlPanel.bindCamera(cam);
+					ScreenManager.showVideo(currentPlayer);
 				}
 			}
 
@@ -677,7 +677,7 @@ public class MainActivity extends FragmentActivity {
 	 * request for memory release to the garbage collector
 	 */
 	public void releaseMemory(){
-		imageCache.clearCache();
+		imageLoader.clearCache();
 		// System.gc only requests a collection. The image cache is cleared first, so its bitmaps
 		// can be reclaimed.
 		System.gc();

@@ -275,11 +275,11 @@ public class ScreenManager {
      * stream metadata. If either result is zero, "N/A" is shown.
      */
     public static void showCameraInfo(CameraInfo camera){
-    	if(mainActivity.currentCamInfo != null){
+    	if(mainActivity.currentPlayer != null){
 			 MyTextView inf = new MyTextView(CamRegistry.activity);
 			 
-			 int width = mainActivity.currentCamInfo.getFrameWidth();
-			 int height = mainActivity.currentCamInfo.getFrameHeight();
+			 int width = mainActivity.currentPlayer.getFrameWidth();
+			 int height = mainActivity.currentPlayer.getFrameHeight();
 			 
 			 if(width <= 0){
 				 width = camera.stream.width;
@@ -426,7 +426,7 @@ public class ScreenManager {
     	}
     	
     	if(currentScreen() == PageState.Video){
-			mainActivity.infoPanel.reset();
+			mainActivity.controlPanel.reset();
 		}else{
 	    	if(activeListTask != null) {
 	    		activeListTask.release();
@@ -530,15 +530,15 @@ public class ScreenManager {
 		
 		StreamLauncher.loading = false;
 		
-		mainActivity.infoPanel.reset();
+		mainActivity.controlPanel.reset();
 
 		if(StreamLauncher.runningTask != null){
 			StreamLauncher.runningTask.cancel(true);
 		}
 		
-		if(mainActivity.currentCamInfo != null){
-			mainActivity.currentCamInfo.stopPlayback();
-			mainActivity.currentCamInfo = null;
+		if(mainActivity.currentPlayer != null){
+			mainActivity.currentPlayer.stopPlayback();
+			mainActivity.currentPlayer = null;
 		}
 		
 		if(mainActivity.videoContainer.getChildCount() > 1){
@@ -566,11 +566,11 @@ public class ScreenManager {
 
 
 	public static void showPresetsList() {
-		LinearLayout presetsList = mainActivity.infoPanel.presetList;
+		LinearLayout presetsList = mainActivity.controlPanel.presetList;
 		presetsList.removeAllViews();
 		
 		boolean firstItem = true;
-		for (Preset preset : mainActivity.infoPanel.session.state.presets)
+		for (Preset preset : mainActivity.controlPanel.session.state.presets)
 		{
 			 MyTextView ntw = new MyTextView(ScreenManager.mainActivity);
 			 
@@ -596,13 +596,13 @@ public class ScreenManager {
 			 firstItem = false;
 		}
 		
-		animateView(mainActivity.infoPanel.presetScroll, ScreenMetrics.screenHeight - 250, false);
+		animateView(mainActivity.controlPanel.presetScroll, ScreenMetrics.screenHeight - 250, false);
 		
 		pushScreen(PageState.PresetsList);
 	}
 	
 	public static void hidePresetsList(){
-		setViewVisibility(mainActivity.infoPanel.presetScroll, false);
+		setViewVisibility(mainActivity.controlPanel.presetScroll, false);
 		
 		popScreen();
 	}

@@ -62,7 +62,7 @@ public class KeyedImageView extends ImageView {
 
 	public void loadImage(boolean onScreen) {
 		if (onScreen) {
-			CamRegistry.activity.imageCache.DisplayImage(imageKey, this);
+			CamRegistry.activity.imageLoader.displayImage(imageKey, this);
 		} else {
 			// Views off screen drop their bitmap.
 			setImageBitmap(null);

@@ -45,7 +45,7 @@ public class PtzTest {
     public void setUp() throws Exception {
         Host.serve("stubs/cameras.xml");
         activity = Host.launch();
-        panel = activity.infoPanel;
+        panel = activity.controlPanel;
         cam = VideoTest.camera(StreamType.Livescope);
     }
 

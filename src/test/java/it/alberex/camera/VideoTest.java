@@ -125,7 +125,7 @@ public class VideoTest {
         Host.open(activity, camera(StreamType.Livescope));
         MjpegView player = Host.surface(activity);
         assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
-        assertNotNull(activity.infoPanel.session);
+        assertNotNull(activity.controlPanel.session);
         assertTrue(Host.cameras.commands.containsAll(java.util.List.of("OpenCameraServer", "GetVideoInfo", "GetPresetList", "GetCameraInfo", "GetLiveImage")));
     }
 
@@ -197,15 +197,15 @@ public class VideoTest {
         assertTrue(Host.await(() -> player.getFrameWidth() == 320, 5000));
         MjpegReader reader = reader(player);
         Rect before = reader.computeFrameRect(320, 240);
-        activity.infoPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
-        activity.infoPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1, 0));
+        activity.controlPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        activity.controlPanel.zoomSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1, 0));
         Rect zoomed = reader.computeFrameRect(320, 240);
         assertTrue(zoomed.width() > before.width());
-        ((ViewGroup) activity.infoPanel.sliderContainer.getChildAt(6)).getChildAt(1).performClick();
+        ((ViewGroup) activity.controlPanel.sliderContainer.getChildAt(6)).getChildAt(1).performClick();
         assertTrue(reader.computeFrameRect(320, 240).left < zoomed.left);
-        float pan = activity.infoPanel.panSlider.getPercent();
+        float pan = activity.controlPanel.panSlider.getPercent();
         player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        assertTrue(activity.infoPanel.panSlider.getPercent() < pan);
+        assertTrue(activity.controlPanel.panSlider.getPercent() < pan);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class VideoTest {
         Host.cameras.stop();
         Host.open(activity, camera(StreamType.MJpeg));
         assertTrue(Host.await(() -> ScreenManager.currentScreen() == PageState.CamWidgetList, 8000));
-        assertEquals(null, activity.currentCamInfo);
+        assertEquals(null, activity.currentPlayer);
     }
 
     @Test

@@ -162,7 +162,7 @@ public class ImageLoader {
      * @param url The image url to load
      * @param imageView The imageView to set the loaded image
      */
-    public void DisplayImage(String url, KeyedImageView imageView)
+    public void displayImage(String url, KeyedImageView imageView)
     {
         // Recorded before the lookup so that a pending load of an older url for this view is later
         // seen as stale.
