@@ -25,7 +25,7 @@ import java.util.TimeZone;
 
 /**
  * Drives the video screen's camera controls: the control request and release state, the pan, tilt
- * and zoom sliders, the light and preset buttons, and the repeating clock and poll tasks.
+ * and zoom sliders, the light and preset buttons, and the repeating clock and countdown tasks.
  */
 public class CameraControlPanel
 {
@@ -42,16 +42,16 @@ public class CameraControlPanel
 	 * Remaining control time in milliseconds. A positive value means in control, -1 means waiting
 	 * or released, and 0 follows reset.
 	 */
-	public int controlLevel = 0;
+	public int controlTime = 0;
 
 	Handler timeHandler = new Handler();
 	private Runnable timeTask = new ClockTicker(this);
 
-	Handler pollHandler = new Handler();
-	private Runnable pollTask = new CountdownRunnable(this);
+	Handler waitHandler = new Handler();
+	private Runnable waitTask = new CountdownRunnable(this);
 
-	Handler presetHandler = new Handler();
-	Runnable presetTask = new TimerRunnable(this);
+	Handler controlHandler = new Handler();
+	Runnable controlTask = new TimerRunnable(this);
 
 	String hideLabel, showLabel, inControlLabel, waitLabel, controlLabel,
 			noControlLabel;
@@ -73,8 +73,8 @@ public class CameraControlPanel
 	FrameLayout topContainer;
 	TableLayout subBar;
 
-	OnClickListener controlListener;
-	OnClickListener releaseListener;
+	OnClickListener emptyListener;
+	OnClickListener requestControlListener;
 	OnClickListener lightListener;
 
 	public CameraControlPanel(MainActivity main)
@@ -133,8 +133,8 @@ public class CameraControlPanel
 
 		subBar = (TableLayout) main.findViewById(R.id.videoCmdBtnSubBar);
 
-		controlListener = new EmptyClickListener(this);
-		releaseListener = new RequestControlListener(this);
+		emptyListener = new EmptyClickListener(this);
+		requestControlListener = new RequestControlListener(this);
 		lightListener = new LightToggleListener(this);
 		lightButton.setOnClickListener(lightListener);
 
@@ -220,12 +220,12 @@ public class CameraControlPanel
 	}
 
 	/**
-	 * The button gets controlListener and the wait label before the Control command is sent. The
+	 * The button gets emptyListener and the wait label before the Control command is sent. The
 	 * label update runs on the UI thread.
 	 */
 	final void requestControl()
 	{
-		controlButton.setOnClickListener(controlListener);
+		controlButton.setOnClickListener(emptyListener);
 		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new WaitRunnable(this));
 
 		new CommandTask().execute(Command.Control);
@@ -268,7 +268,7 @@ public class CameraControlPanel
 	{
 		controlButton.setIcon("active");
 		controlButton.setLabel(inControlLabel);
-		controlButton.setOnClickListener(controlListener);
+		controlButton.setOnClickListener(emptyListener);
 		setSlidersEnabled(true);
 	}
 
@@ -276,7 +276,7 @@ public class CameraControlPanel
 	{
 		controlButton.setIcon("idle");
 		controlButton.setLabel(controlLabel);
-		controlButton.setOnClickListener(releaseListener);
+		controlButton.setOnClickListener(requestControlListener);
 		setSlidersEnabled(false);
 		setButtonEnabled(lightButton, (false));
 		setButtonEnabled(presetsButton, (false));
@@ -289,7 +289,7 @@ public class CameraControlPanel
 
 	private String controlText()
 	{
-		return ": " + formatTime(controlLevel);
+		return ": " + formatTime(controlTime);
 	}
 
 	/**
@@ -307,11 +307,11 @@ public class CameraControlPanel
 		it.alberex.classesfree.StreamLauncher.stopAll();
 
 		timeHandler.removeCallbacks(timeTask);
-		pollHandler.removeCallbacks(pollTask);
-		presetHandler.removeCallbacks(presetTask);
+		waitHandler.removeCallbacks(waitTask);
+		controlHandler.removeCallbacks(controlTask);
 
 		waitTime = 0;
-		controlLevel = 0;
+		controlTime = 0;
 	}
 
 	public void pan(float percent)
@@ -337,7 +337,7 @@ public class CameraControlPanel
 		zoomSlider.setFraction(1 - zoom);
 
 		// Sliders are re-enabled only while control time remains.
-		if (controlLevel > 0)
+		if (controlTime > 0)
 			setSlidersEnabled(true);
 
 		String lightState = lightOn ? "on" : "off";
@@ -350,7 +350,7 @@ public class CameraControlPanel
 	 */
 	public void selectPreset(final int id)
 	{
-		if (controlLevel > 0)
+		if (controlTime > 0)
 		{
 			Preset preset = null;
 
@@ -387,7 +387,7 @@ public class CameraControlPanel
 	/**
 	 * Each nonzero axis moves its slider one step in the direction of its sign. If control is
 	 * disabled for the current camera, the value is stored on currentPlayer; otherwise a command
-	 * goes out only while controlLevel > 0.
+	 * goes out only while controlTime > 0.
 	 */
 	public void nudge(int pan, int tilt, int zoom)
 	{
@@ -397,7 +397,7 @@ public class CameraControlPanel
 				panSlider.move(pan);
 				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetX((int) panSlider.getPercent());
 			}
-			else if (controlLevel > 0)
+			else if (controlTime > 0)
 			{
 				panSlider.move(pan);
 				pan(panSlider.getPercent());
@@ -409,7 +409,7 @@ public class CameraControlPanel
 				tiltSlider.move(tilt);
 				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetY((int) tiltSlider.getPercent());
 			}
-			else if (controlLevel > 0)
+			else if (controlTime > 0)
 			{
 				tiltSlider.move(tilt);
 				tilt(tiltSlider.getPercent());
@@ -421,7 +421,7 @@ public class CameraControlPanel
 				zoomSlider.move(zoom);
 				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setZoom((int) zoomSlider.getPercent());
 			}
-			else if (controlLevel > 0)
+			else if (controlTime > 0)
 			{
 				zoomSlider.move(zoom);
 				zoom((int) zoomSlider.getPercent());
@@ -433,7 +433,7 @@ public class CameraControlPanel
 		if (!isSameSession(session))
 			return;
 
-		controlButton.setOnClickListener(controlListener);
+		controlButton.setOnClickListener(emptyListener);
 		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new ReleaseRunnable(this));
 	}
 
@@ -446,8 +446,8 @@ public class CameraControlPanel
 		// time.
 		waitTime = -1;
 		it.alberex.classesfree.CamRegistry.activity.currentPlayer.touchEnabled =true;
-		controlLevel = duration;
-		controlButton.setOnClickListener(releaseListener);
+		controlTime = duration;
+		controlButton.setOnClickListener(requestControlListener);
 
 		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new StartRunnable(this));
 	}
@@ -476,8 +476,8 @@ public class CameraControlPanel
 		titleButton.setLabel(title);
 
 		// Tasks from the previous camera are cancelled before the clock is posted again.
-		pollHandler.removeCallbacks(pollTask);
-		presetHandler.removeCallbacks(presetTask);
+		waitHandler.removeCallbacks(waitTask);
+		controlHandler.removeCallbacks(controlTask);
 		timeHandler.removeCallbacks(timeTask);
 		timeHandler.post(timeTask);
 		setSlidersEnabled(true);
@@ -506,21 +506,21 @@ public class CameraControlPanel
 		}
 
 		boolean favorite = it.alberex.classesfree.CamRegistry.activity.camStore.isFavorite(item);
-		setLightLabel(favorite);
+		setFavorite(favorite);
 		it.alberex.classesfree.CamRegistry.activity.videoInfoOverlay.removeAllViews();
 		titleButton.setOnClickListener(new ToggleClickListener(this));
 	}
 
-	public void setLightLabel(boolean light)
+	public void setFavorite(boolean favorite)
 	{
-		final String state = light ? "off" : "on";
+		final String state = favorite ? "off" : "on";
 		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new LoadSourceRunnable(this,state));
 		
 	}
-	public void startPolling(){
-		// Removing first keeps at most one poll task pending.
-		pollHandler.removeCallbacks(pollTask);
-		pollHandler.post(pollTask);
+	public void startWaitCountdown(){
+		// Removing first keeps at most one wait countdown pending.
+		waitHandler.removeCallbacks(waitTask);
+		waitHandler.post(waitTask);
 	}
 	public void tilt(float percent)
 	{
@@ -540,8 +540,8 @@ public class CameraControlPanel
 			return;
 		it.alberex.classesfree.CamRegistry.activity.currentPlayer.touchEnabled = (false);
 		waitTime = time;
-		controlLevel = -1;
-		controlButton.setOnClickListener(controlListener);
+		controlTime = -1;
+		controlButton.setOnClickListener(emptyListener);
 
 		// A negative time still marks the panel as waiting but skips the UI update.
 		if (waitTime > -1)

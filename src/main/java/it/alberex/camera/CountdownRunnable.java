@@ -17,7 +17,7 @@ class CountdownRunnable implements Runnable
         CamRegistry.activity.controlPanel.updateWaitLabel();
         CamRegistry.activity.controlPanel.waitTime -= 1000;
         if (CamRegistry.activity.controlPanel.waitTime > 0)
-            panel.pollHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
+            panel.waitHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
         else
         if (CamRegistry.activity.currentPlayer != null)
             panel.requestControl();

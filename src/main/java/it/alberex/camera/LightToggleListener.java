@@ -16,7 +16,7 @@ class LightToggleListener implements OnClickListener
 	public void onClick(View v)
 	{
 		// Sends the inverse of the current backlight state, which needs a session with state.
-		if (owner.controlLevel >= 0)
+		if (owner.controlTime >= 0)
 			owner.setLight(!owner.session.state.backLight.booleanValue());
 	}
 }

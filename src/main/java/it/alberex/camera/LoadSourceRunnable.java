@@ -4,21 +4,21 @@ import it.alberex.classesfree.CamRegistry;
 
 class LoadSourceRunnable implements Runnable
 {
-    private final String url;
+    private final String icon;
     final CameraControlPanel panel;
 
     /**
-     * Hands the url fixed at construction to the favourite button. Nothing else changes.
+     * Hands the icon variant fixed at construction to the favourite button. Nothing else changes.
      */
     public void run()
     {
-        CamRegistry.activity.favButton.setSecondaryIcon(url);
+        CamRegistry.activity.favButton.setSecondaryIcon(icon);
     }
 
-    LoadSourceRunnable(CameraControlPanel cameracontrolpanel, String url)
+    LoadSourceRunnable(CameraControlPanel cameracontrolpanel, String icon)
     {
         super();
         panel = cameracontrolpanel;
-        this.url = url;
+        this.icon = icon;
     }
 }

@@ -19,11 +19,11 @@ class RequestControlListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (owner.controlLevel <= 0)
+		if (owner.controlTime <= 0)
 			owner.requestControl();
 		else
 		{
-			owner.controlLevel = -1;
+			owner.controlTime = -1;
 			owner.releaseControl();
 		}
 	}

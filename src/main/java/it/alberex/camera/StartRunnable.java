@@ -8,7 +8,7 @@ class StartRunnable implements Runnable
 
     /**
      * The reverse of StopRunnable: marks control active, enables light, presets and sliders, and
-     * queues presetTask on the preset handler last, in place of a pending one.
+     * queues controlTask on the control handler last, in place of a pending one.
      */
     public void run()
     {
@@ -17,8 +17,8 @@ class StartRunnable implements Runnable
         CamRegistry.activity.controlPanel.setButtonEnabled(panel.lightButton, true);
         CamRegistry.activity.controlPanel.setButtonEnabled(panel.presetsButton, true);
         CamRegistry.activity.controlPanel.setSlidersEnabled(true);
-        CamRegistry.activity.controlPanel.presetHandler.removeCallbacks(panel.presetTask);
-        CamRegistry.activity.controlPanel.presetHandler.post(panel.presetTask);
+        CamRegistry.activity.controlPanel.controlHandler.removeCallbacks(panel.controlTask);
+        CamRegistry.activity.controlPanel.controlHandler.post(panel.controlTask);
     }
 
     StartRunnable(CameraControlPanel cameracontrolpanel)

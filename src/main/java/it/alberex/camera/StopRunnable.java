@@ -5,7 +5,7 @@ class StopRunnable implements Runnable
     final CameraControlPanel panel;
 
     /**
-     * Puts the button back into waiting and disables every control before polling starts again.
+     * Puts the button back into waiting and disables every control before the wait countdown starts again.
      */
     public void run()
     {
@@ -14,7 +14,7 @@ class StopRunnable implements Runnable
         panel.setButtonEnabled(panel.lightButton, false);
         panel.setButtonEnabled(panel.presetsButton, false);
         panel.setSlidersEnabled(false);
-        panel.startPolling();
+        panel.startWaitCountdown();
     }
 
     StopRunnable(CameraControlPanel cameracontrolpanel)

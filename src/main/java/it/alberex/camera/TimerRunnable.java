@@ -9,15 +9,15 @@ class TimerRunnable implements Runnable
     final CameraControlPanel panel;
 
     /**
-     * Counts controlLevel down by 1000 each second on presetHandler. At zero, if a camera is
+     * Counts controlTime down by 1000 each second on controlHandler. At zero, if a camera is
      * selected, the panel goes idle and both flags are cleared.
      */
     public void run()
     {
         CamRegistry.activity.controlPanel.updateControlLabel();
-        CamRegistry.activity.controlPanel.controlLevel -= 1000;
-        if (CamRegistry.activity.controlPanel.controlLevel > 0)
-            panel.presetHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
+        CamRegistry.activity.controlPanel.controlTime -= 1000;
+        if (CamRegistry.activity.controlPanel.controlTime > 0)
+            panel.controlHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
         else
         if (CamRegistry.activity.currentPlayer != null)
         {

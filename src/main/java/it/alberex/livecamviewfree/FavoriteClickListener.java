@@ -62,7 +62,7 @@ class FavoriteClickListener implements View.OnClickListener
     CamRegistry.activity.runOnUiThread(new FavoriteMessageTask(this, message));
     // Without an info panel, only the message is shown.
     if (owner.controlPanel != null)
-      owner.controlPanel.setLightLabel(addedOk);
+      owner.controlPanel.setFavorite(addedOk);
   }
 
 }

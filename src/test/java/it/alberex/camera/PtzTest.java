@@ -77,7 +77,7 @@ public class PtzTest {
         open();
         assertEquals(R.drawable.vidbtn_control_idle, icon());
         panel.controlButton.performClick();
-        assertTrue(Host.await(() -> panel.controlLevel > 0 && icon() == R.drawable.vidbtn_control_active, 5000));
+        assertTrue(Host.await(() -> panel.controlTime > 0 && icon() == R.drawable.vidbtn_control_active, 5000));
         Host.pass(1100);
         assertTrue(label(R.id.btnVid_control).startsWith(activity.getString(R.string.btnInControl) + ": 0:5"));
         ((ViewGroup) panel.sliderContainer.getChildAt(6)).getChildAt(1).performClick();
@@ -96,7 +96,7 @@ public class PtzTest {
         assertTrue(Host.await(() -> icon() == R.drawable.vidbtn_control_idle && state().controller == null, 3000));
         assertEquals(activity.getString(R.string.btnControl), label(R.id.btnVid_control));
         panel.controlButton.performClick();
-        assertTrue(Host.await(() -> panel.controlLevel > 0, 5000));
+        assertTrue(Host.await(() -> panel.controlTime > 0, 5000));
         Host.pass(500);
         state().zoom = 3000;
         assertTrue(Host.await(() -> panel.zoomSlider.getPosition() > 0, 6000));
@@ -113,14 +113,14 @@ public class PtzTest {
         panel.controlButton.performClick();
         assertTrue(Host.await(() -> panel.waitTime > 0 && icon() == R.drawable.vidbtn_control_wait, 3000));
         assertTrue(Host.await(() -> label(R.id.btnVid_control).startsWith(activity.getString(R.string.btnWait) + ": 0:0"), 3000));
-        assertTrue(Host.await(() -> panel.controlLevel > 0, 8000));
+        assertTrue(Host.await(() -> panel.controlTime > 0, 8000));
         // asked again, as in the wait's last second: a second grant comes back
         panel.requestControl();
         Host.pass(1100);
-        int level = panel.controlLevel;
+        int level = panel.controlTime;
         Host.pass(2000);
-        assertTrue(level + " to " + panel.controlLevel, level - panel.controlLevel <= 2000);
-        assertTrue(Host.await(() -> icon() == R.drawable.vidbtn_control_idle && panel.controlLevel <= 0, 6000));
+        assertTrue(level + " to " + panel.controlTime, level - panel.controlTime <= 2000);
+        assertTrue(Host.await(() -> icon() == R.drawable.vidbtn_control_idle && panel.controlTime <= 0, 6000));
     }
 
     @Test
