@@ -385,14 +385,14 @@ public class CameraControlPanel
 	}
 
 	/**
-	 * Each nonzero axis moves its slider one step in the direction of its sign. If control is
-	 * disabled for the current camera, the value is stored on currentPlayer; otherwise a command
-	 * goes out only while controlTime > 0.
+	 * Each nonzero axis moves its slider one step in the direction of its sign. If the current
+	 * camera is not under remote control, the value is stored on currentPlayer; otherwise a
+	 * command goes out only while controlTime > 0.
 	 */
 	public void nudge(int pan, int tilt, int zoom)
 	{
 		if (pan != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.mirrored)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.remoteControl)
 			{
 				panSlider.move(pan);
 				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetX((int) panSlider.getPercent());
@@ -404,7 +404,7 @@ public class CameraControlPanel
 			}
 
 		if (tilt != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.mirrored)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.remoteControl)
 			{
 				tiltSlider.move(tilt);
 				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetY((int) tiltSlider.getPercent());
@@ -416,7 +416,7 @@ public class CameraControlPanel
 			}
 
 		if (zoom != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.mirrored)
+			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.remoteControl)
 			{
 				zoomSlider.move(zoom);
 				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setZoom((int) zoomSlider.getPercent());

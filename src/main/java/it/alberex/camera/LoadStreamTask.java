@@ -110,7 +110,7 @@ public class LoadStreamTask extends AsyncTask
         }
         if (view != null)
         {
-            if (source != null && !source.autoDetect)
+            if (source != null && !source.empty)
             {
                 CamRegistry.activity.controlPanel.session = connection;
                 view.setSource(source);

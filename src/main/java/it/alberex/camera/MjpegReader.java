@@ -147,7 +147,7 @@ public class MjpegReader extends Thread {
 		Canvas c = null;
 		Paint p = new Paint();
 		try {
-			if (owner.pendingMode){frame=owner.source.decodeFrame();}
+			if (owner.singleFrame){frame=owner.source.decodeFrame();}
 			else {frame = owner.source.readJpegFrame();}
 		} catch (IOException e) {
 			Log.w("MjpegView - IOEx", e);} 			
@@ -173,8 +173,8 @@ public class MjpegReader extends Thread {
 			if (owner.surfaceReady) {
 				try {
 					try {
-						if (owner.pendingMode){
-							// Pending mode reopens the source for every frame. A null frame leaves
+						if (owner.singleFrame){
+							// Single-frame mode reopens the source for every frame. A null frame leaves
 							// the last one on screen.
 							owner.source=MjpegStream.reopen(owner.source);
 							if (owner.source!=null)
@@ -206,14 +206,15 @@ public class MjpegReader extends Thread {
 						Log.w("MjpegView - EOF", e); 
 						// On consecutive EOFs, the first only retries, the second reconnects and
 						// waits one second, and the third stops playback. The reconnect restarts
-						// the favorite when mirrored and otherwise reopens the same URI.
+						// the Livescope stream under remote control and otherwise reopens the same
+						// URI.
 						retry++;if (retry>=3) owner.running=false;
 						if (retry==2 && owner.running) 
 							{
 							
 							owner.source.client.close();
-							if (view.mirrored) {
-								StreamLauncher.restartFavorite();
+							if (view.remoteControl) {
+								StreamLauncher.restartStream();
 							}
 							else{
 								MjpegStream source = MjpegStream.open(owner.source.uri.toString()); 

@@ -32,11 +32,11 @@ public class MjpegStream extends DataInputStream {
     private final String contentLengthKey = "Content-Length";
     private final String contentLengthKeyLower = "Content-length";
     private int frameLength = -1;
-    public boolean autoDetect = false;
+    public boolean empty = false;
 
     public MjpegStream() {
         super(new BufferedInputStream(null, 1));
-        this.autoDetect = true;
+        this.empty = true;
     }
 
     public MjpegStream(InputStream in) {

@@ -37,8 +37,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	 * - Se scaled false, la classe demanda lo spostamento e lo zoom alla videocamera stessa
 	 */
 	private boolean scaled=true;
-	public boolean pendingMode=false;
-	public boolean mirrored=false;
+	public boolean singleFrame=false;
+	public boolean remoteControl=false;
 
 	MjpegStream source = null;
 	volatile boolean running = false;

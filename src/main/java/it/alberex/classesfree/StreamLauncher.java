@@ -33,11 +33,11 @@ public abstract class StreamLauncher {
 		catch (Exception e) {/*just ignore*/}
 		
 		switch (camera.stream.type) {
-		// Jpg and MJpeg both load frames with display mode 16; only Jpg sets pendingMode.
-		case Jpg: current = new MjpegView(context, camera); current.pendingMode = true; current.setDisplayMode(16); runningTask = new LoadFrameTask(current); runningTask.execute(new String[] {camera.stream.url}); break;
+		// Jpg and MJpeg both load frames with display mode 16; only Jpg sets singleFrame.
+		case Jpg: current = new MjpegView(context, camera); current.singleFrame = true; current.setDisplayMode(16); runningTask = new LoadFrameTask(current); runningTask.execute(new String[] {camera.stream.url}); break;
 		case MJpeg: current = new MjpegView(context, camera); current.setDisplayMode(16); runningTask = new LoadFrameTask(current); runningTask.execute(new String[] {camera.stream.url}); break;
 		// Only Livescope tasks go into activeTasks, so stopAll can reach them later.
-		case Livescope: current = new MjpegView(context, camera); current.setDisplayMode(32); current.mirrored = true; LoadStreamTask streamTask = new LoadStreamTask(current); activeTasks.add(streamTask); runningTask = streamTask; streamTask.execute(new String[] {camera.stream.url, camera.name}); break;
+		case Livescope: current = new MjpegView(context, camera); current.setDisplayMode(32); current.remoteControl = true; LoadStreamTask streamTask = new LoadStreamTask(current); activeTasks.add(streamTask); runningTask = streamTask; streamTask.execute(new String[] {camera.stream.url, camera.name}); break;
 		}
 		
 		return current;
@@ -61,7 +61,7 @@ public abstract class StreamLauncher {
 	}
 	
 	// stops the running stream task and restarts the stream of the current camera view
-	public static void restartFavorite() {
+	public static void restartStream() {
 		MjpegView current = CamRegistry.activity.currentPlayer;
 		
 		if (current != null) {

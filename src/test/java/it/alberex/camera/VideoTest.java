@@ -116,7 +116,7 @@ public class VideoTest {
         player.surfaceDestroyed(player.getHolder());
         assertTrue(Host.await(() -> !reader(player).isAlive(), 5000));
         Host.surface(activity);
-        StreamLauncher.restartFavorite(); // the reconnect of a dropped Livescope stream
+        StreamLauncher.restartStream(); // the reconnect of a dropped Livescope stream
         assertTrue(streams(player));
     }
 
