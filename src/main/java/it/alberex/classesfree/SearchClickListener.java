@@ -26,7 +26,7 @@ import java.util.List;
             List previous = owner.getCameras();
             owner.applyFilters();
             if (owner.cameras.size() > 0) {
-                owner.hasMore = true;
+                owner.changed = true;
                 ScreenManager.showExtendedList(owner.getCameras(), false);
             } else {
                 owner.setCameras(previous);

@@ -46,7 +46,7 @@ public class SearchFilter  {
      */
 
     List cameras = new ArrayList();
-    boolean hasMore = true;
+    boolean changed = true;
 
     /**
      * Number of cameras per page. setCameras and buildPager both derive the page count from it.
@@ -243,14 +243,14 @@ public class SearchFilter  {
         setPtzOn(true);
     }
 
-    public boolean hasMore() {
-        return hasMore;
+    public boolean hasChanged() {
+        return changed;
     }
 
-    public boolean disableMore() {
+    public boolean clearChanged() {
         // Always returns false.
-        hasMore = false;
-        return hasMore;
+        changed = false;
+        return changed;
     }
 
     /**
@@ -345,7 +345,7 @@ public class SearchFilter  {
      * Returns null when there are fewer than 2 pages, so callers must handle a missing pager. Page
      * buttons are labelled from 1, and the current page is shown in yellow.
      */
-    public ViewGroup buildPager(boolean force) {
+    public ViewGroup buildPager(boolean header) {
 
         if (pages.length < 2)
             return null;
@@ -356,8 +356,8 @@ public class SearchFilter  {
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.HORIZONTAL);
         view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        //optional top padding
-        if (force) {
+        //top padding for the header
+        if (header) {
             // 30 dp converted to pixels. For example, density 2.0 gives 60 px of top padding.
             view.setPadding(0, (int) (30f * ScreenMetrics.density), 0, 0);
         }

@@ -328,12 +328,12 @@ public class ScreenManager {
     	String viewText = mainActivity.getResources().getString(R.string.btnMap);
 		mainActivity.viewSwitchButton.setLabel(viewText);
     	
-    	if(mainActivity.searchFilter.hasMore() || keepMapState){
+    	if(mainActivity.searchFilter.hasChanged() || keepMapState){
     		if(activeExtendedTask != null){
     			activeExtendedTask.release();
     		}
     		
-    		mainActivity.searchFilter.disableMore();
+    		mainActivity.searchFilter.clearChanged();
     		
     		if(!keepMapState){
     			mainActivity.mapManager.drawRoute(mainActivity.searchFilter.getCameras());
@@ -415,7 +415,7 @@ public class ScreenManager {
      */
     public static void popScreen(){
     	if(activeExtendedTask != null){
-    		if(mainActivity.searchFilter.hasMore()){
+    		if(mainActivity.searchFilter.hasChanged()){
     			mainActivity.extendedListContent.removeAllViews();
     			mainActivity.extendedCamList.scrollTo(0, 0);
     			mainActivity.updateSlider();
