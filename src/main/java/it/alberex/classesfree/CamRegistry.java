@@ -141,7 +141,7 @@ public class CamRegistry {
 		// Cities match by name alone, so a city group's parent is set to this camera's country on
 		// every call.
 		group.parent = co;
-		co.addCategory(group);
+		co.addCity(group);
 		ci.group = group;
 
 		found = false;
@@ -164,10 +164,10 @@ public class CamRegistry {
 				ig.addCam(ci);
 			}
 
-			co.addGroupItem(ig);
-			ig.addGroupItem(group);
-			if (!group.children.contains(ig)) group.children.add(ig);
-			ig.addCategory(co);
+			co.addCategory(ig);
+			ig.addCity(group);
+			if (!group.categories.contains(ig)) group.categories.add(ig);
+			ig.addCountry(co);
 		}
 
 		found = false;
@@ -192,10 +192,10 @@ public class CamRegistry {
 				ig.addCam(ci);
 			}
 
-			co.addGroupItem(ig);
-			ig.addGroupItem(group);
-			if (!group.children.contains(ig)) group.children.add(ig);
-			ig.addCategory(co);
+			co.addCategory(ig);
+			ig.addCity(group);
+			if (!group.categories.contains(ig)) group.categories.add(ig);
+			ig.addCountry(co);
 		}
 
 		found = false;
@@ -218,10 +218,10 @@ public class CamRegistry {
 				ig.addCam(ci);
 			}
 
-			co.addGroupItem(ig);
-			ig.addGroupItem(group);
-			if (!group.children.contains(ig)) group.children.add(ig);
-			ig.addCategory(co);
+			co.addCategory(ig);
+			ig.addCity(group);
+			if (!group.categories.contains(ig)) group.categories.add(ig);
+			ig.addCountry(co);
 		}
 		// recentCams stays in descending number order. A new camera goes before the first entry
 		// whose number is lower or equal. For example, inserting 5 into [9,5,2] gives

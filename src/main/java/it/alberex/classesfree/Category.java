@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Category extends SearchGroup {
+	public List cities = new ArrayList();
 	public List categories = new ArrayList();
-	public List groupItems = new ArrayList();
 	
 	/**
-	 * Duplicates by equals are ignored. groupItems takes ItemGroup and categories takes GroupItem.
+	 * Duplicates by equals are ignored. categories takes ItemGroup and cities takes GroupItem.
 	 */
-	public void addGroupItem(ItemGroup i) {
-		if (!this.groupItems.contains(i)) this.groupItems.add(i);
+	public void addCategory(ItemGroup category) {
+		if (!this.categories.contains(category)) this.categories.add(category);
 	}
 	
-	public void addCategory(GroupItem c) {
-		if (!this.categories.contains(c)) this.categories.add(c);
+	public void addCity(GroupItem city) {
+		if (!this.cities.contains(city)) this.cities.add(city);
 	}
 }

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * parent is fixed at construction; children starts empty.
+ * parent is fixed at construction; categories starts empty.
  */
 public class GroupItem extends SearchGroup {
-	public List children = new ArrayList();
+	public List categories = new ArrayList();
 	public Category parent;
 	
 	public GroupItem(Category parent) {

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemGroup extends SearchGroup {
-	public List categories = new ArrayList();
-	public List groupItems = new ArrayList();
+	public List countries = new ArrayList();
+	public List cities = new ArrayList();
 	
 	/**
 	 * contains uses equals, so an item that is already present is not added again.
 	 */
-	public void addGroupItem(GroupItem i) {
-		if (!this.groupItems.contains(i)) this.groupItems.add(i);
+	public void addCity(GroupItem city) {
+		if (!this.cities.contains(city)) this.cities.add(city);
 	}
 	
-	public void addCategory(Category c) {
-		if (!this.categories.contains(c)) this.categories.add(c);
+	public void addCountry(Category country) {
+		if (!this.countries.contains(country)) this.countries.add(country);
 	}
 }

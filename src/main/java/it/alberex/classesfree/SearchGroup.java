@@ -74,44 +74,44 @@ public class SearchGroup implements Comparable {
 			// A chosen city fixes a single country, its parent. With a category chosen as well,
 			// that country is kept only if the category lists it.
 			if (hasCity && hasCategory) {// city + category
-				GroupItem group = findCity(city);
-				ItemGroup cat = findCategory(category);
-				Category cnt = group.parent;
-				if (cat.categories.contains(cnt)) {
+				GroupItem cityGroup = findCity(city);
+				ItemGroup categoryGroup = findCategory(category);
+				Category countryGroup = cityGroup.parent;
+				if (categoryGroup.countries.contains(countryGroup)) {
 					if (cdz && ptz) {
-						list.add(cnt);
-					} else if (cdz && cnt.hasOtherCam) {
-						list.add(cnt);
-					} else if (ptz && cnt.hasLivescopeCam)
-						list.add(cnt);
+						list.add(countryGroup);
+					} else if (cdz && countryGroup.hasOtherCam) {
+						list.add(countryGroup);
+					} else if (ptz && countryGroup.hasLivescopeCam)
+						list.add(countryGroup);
 				}
 			} else if (hasCity) { // city
-				GroupItem group = findCity(city);
-				Category cnt = group.parent;
+				GroupItem cityGroup = findCity(city);
+				Category countryGroup = cityGroup.parent;
 				if (cdz && ptz) {
-					list.add(cnt);
-				} else if (cdz && cnt.hasOtherCam) {
-					list.add(cnt);
-				} else if (ptz && cnt.hasLivescopeCam)
-					list.add(cnt);
+					list.add(countryGroup);
+				} else if (cdz && countryGroup.hasOtherCam) {
+					list.add(countryGroup);
+				} else if (ptz && countryGroup.hasLivescopeCam)
+					list.add(countryGroup);
 			} else if (hasCategory) { // category
-				ItemGroup cat = findCategory(category);
-				for (Category cnt : (List<Category>) cat.categories) {
+				ItemGroup categoryGroup = findCategory(category);
+				for (Category countryGroup : (List<Category>) categoryGroup.countries) {
 					if (cdz && ptz) {
-						list.add(cnt);
-					} else if (cdz && cnt.hasOtherCam) {
-						list.add(cnt);
-					} else if (ptz && cnt.hasLivescopeCam)
-						list.add(cnt);
+						list.add(countryGroup);
+					} else if (cdz && countryGroup.hasOtherCam) {
+						list.add(countryGroup);
+					} else if (ptz && countryGroup.hasLivescopeCam)
+						list.add(countryGroup);
 				}
 			} else {
-				for (Category cnt : (List<Category>) CamRegistry.countries) {
+				for (Category countryGroup : (List<Category>) CamRegistry.countries) {
 					if (cdz && ptz) {
-						list.add(cnt);
-					} else if (cdz && cnt.hasOtherCam) {
-						list.add(cnt);
-					} else if (ptz && cnt.hasLivescopeCam)
-						list.add(cnt);
+						list.add(countryGroup);
+					} else if (cdz && countryGroup.hasOtherCam) {
+						list.add(countryGroup);
+					} else if (ptz && countryGroup.hasLivescopeCam)
+						list.add(countryGroup);
 				}
 			}
 			break;
@@ -119,46 +119,46 @@ public class SearchGroup implements Comparable {
 		case city:
 			// Only cities of the chosen country that also appear in the chosen category are kept.
 			if (hasCountry && hasCategory) { //category + country
-				Category c = findCountry(country);
-				ItemGroup cat = findCategory(category);
-				for (GroupItem city_ : (List<GroupItem>) c.categories) {
-					if (cat.groupItems.contains(city_)) {
+				Category countryGroup = findCountry(country);
+				ItemGroup categoryGroup = findCategory(category);
+				for (GroupItem cityGroup : (List<GroupItem>) countryGroup.cities) {
+					if (categoryGroup.cities.contains(cityGroup)) {
 						if (cdz && ptz) {
-							list.add(city_);
-						} else if (cdz && city_.hasOtherCam) {
-							list.add(city_);
-						} else if (ptz && city_.hasLivescopeCam)
-							list.add(city_);
+							list.add(cityGroup);
+						} else if (cdz && cityGroup.hasOtherCam) {
+							list.add(cityGroup);
+						} else if (ptz && cityGroup.hasLivescopeCam)
+							list.add(cityGroup);
 					}
 				}
 			} else if (hasCountry) { //country
-				Category c = findCountry(country);
-				for (GroupItem city_ : (List<GroupItem>) c.categories) {
+				Category countryGroup = findCountry(country);
+				for (GroupItem cityGroup : (List<GroupItem>) countryGroup.cities) {
 					if (cdz && ptz) {
-						list.add(city_);
-					} else if (cdz && city_.hasOtherCam) {
-						list.add(city_);
-					} else if (ptz && city_.hasLivescopeCam)
-						list.add(city_);
+						list.add(cityGroup);
+					} else if (cdz && cityGroup.hasOtherCam) {
+						list.add(cityGroup);
+					} else if (ptz && cityGroup.hasLivescopeCam)
+						list.add(cityGroup);
 				}
 			} else if (hasCategory) { //category
-				ItemGroup cat = findCategory(category);
-				for (GroupItem city_ : (List<GroupItem>) cat.groupItems) {
+				ItemGroup categoryGroup = findCategory(category);
+				for (GroupItem cityGroup : (List<GroupItem>) categoryGroup.cities) {
 					if (cdz && ptz) {
-						list.add(city_);
-					} else if (cdz && city_.hasOtherCam) {
-						list.add(city_);
-					} else if (ptz && city_.hasLivescopeCam)
-						list.add(city_);
+						list.add(cityGroup);
+					} else if (cdz && cityGroup.hasOtherCam) {
+						list.add(cityGroup);
+					} else if (ptz && cityGroup.hasLivescopeCam)
+						list.add(cityGroup);
 				}
 			} else {
-				for (GroupItem city_ : (List<GroupItem>) CamRegistry.cities) {
+				for (GroupItem cityGroup : (List<GroupItem>) CamRegistry.cities) {
 					if (cdz && ptz) {
-						list.add(city_);
-					} else if (cdz && city_.hasOtherCam) {
-						list.add(city_);
-					} else if (ptz && city_.hasLivescopeCam)
-						list.add(city_);
+						list.add(cityGroup);
+					} else if (cdz && cityGroup.hasOtherCam) {
+						list.add(cityGroup);
+					} else if (ptz && cityGroup.hasLivescopeCam)
+						list.add(cityGroup);
 				}
 			}
 			break;
@@ -167,34 +167,34 @@ public class SearchGroup implements Comparable {
 			// A chosen city already fixes the country, so the country choice is ignored whenever a
 			// city is set.
 			if ((hasCountry && hasCity) || hasCity) { // country + city
-				GroupItem c_ = findCity(city);
-				for (ItemGroup cat : (List<ItemGroup>) c_.children) {
+				GroupItem cityGroup = findCity(city);
+				for (ItemGroup categoryGroup : (List<ItemGroup>) cityGroup.categories) {
 					if (cdz && ptz) {
-						list.add(cat);
-					} else if (cdz && cat.hasOtherCam) {
-						list.add(cat);
-					} else if (ptz && cat.hasLivescopeCam)
-						list.add(cat);
+						list.add(categoryGroup);
+					} else if (cdz && categoryGroup.hasOtherCam) {
+						list.add(categoryGroup);
+					} else if (ptz && categoryGroup.hasLivescopeCam)
+						list.add(categoryGroup);
 				}
 			} else if (hasCountry) // country
 			{
-				Category c_ = findCountry(country);
-				for (ItemGroup cat : (List<ItemGroup>) c_.groupItems) {
+				Category countryGroup = findCountry(country);
+				for (ItemGroup categoryGroup : (List<ItemGroup>) countryGroup.categories) {
 					if (cdz && ptz) {
-						list.add(cat);
-					} else if (cdz && cat.hasOtherCam) {
-						list.add(cat);
-					} else if (ptz && cat.hasLivescopeCam)
-						list.add(cat);
+						list.add(categoryGroup);
+					} else if (cdz && categoryGroup.hasOtherCam) {
+						list.add(categoryGroup);
+					} else if (ptz && categoryGroup.hasLivescopeCam)
+						list.add(categoryGroup);
 				}
 			} else {
-				for (ItemGroup cat : (List<ItemGroup>) CamRegistry.categories) {
+				for (ItemGroup categoryGroup : (List<ItemGroup>) CamRegistry.categories) {
 					if (cdz && ptz) {
-						list.add(cat);
-					} else if (cdz && cat.hasOtherCam) {
-						list.add(cat);
-					} else if (ptz && cat.hasLivescopeCam)
-						list.add(cat);
+						list.add(categoryGroup);
+					} else if (cdz && categoryGroup.hasOtherCam) {
+						list.add(categoryGroup);
+					} else if (ptz && categoryGroup.hasLivescopeCam)
+						list.add(categoryGroup);
 				}
 			}
 			break;
