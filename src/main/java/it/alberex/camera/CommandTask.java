@@ -8,11 +8,11 @@ public class CommandTask extends AsyncTask
 {
     int value;
     boolean enabled;
-    String presetArgs;
+    String args;
 
     /**
      * Only params[0] is read. Light uses enabled; Pan, Tilt and Zoom use value; Preset and PanTilt
-     * parse presetArgs.
+     * parse args.
      */
     protected Void runCommand(Command... params)
     {
@@ -50,7 +50,7 @@ public class CommandTask extends AsyncTask
 
             case Preset:
                 // arguments are underscore-separated values
-                String[] tokens = presetArgs.split("_");
+                String[] tokens = args.split("_");
                 // Needs four tokens: three integers, then "1" for true. For example, "10_20_3_1"
                 // gives 10, 20, 3, true.
                 session.setAllControls(Integer.parseInt(tokens[0]), Integer.parseInt(tokens[1]), Integer.parseInt(tokens[2]), tokens[3].equals("1"));
@@ -58,7 +58,7 @@ public class CommandTask extends AsyncTask
 
             case PanTilt:
                 // Needs two integer tokens, which are passed to moveOnScreen in order.
-                tokens = presetArgs.split("_");
+                tokens = args.split("_");
                 session.moveOnScreen(Integer.parseInt(tokens[0]), Integer.parseInt(tokens[1]));
                 break;
             }
@@ -83,7 +83,7 @@ public class CommandTask extends AsyncTask
 
     public CommandTask(String args)
     {
-        presetArgs = args;
+        this.args = args;
     }
 
     public CommandTask()

@@ -15,7 +15,7 @@ class PlayerStopListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// With no current camera, neither the shutter sound nor the notice request happens.
+		// With no current camera, neither the shutter sound nor the screenshot happens.
 		if (it.alberex.classesfree.CamRegistry.activity.currentPlayer == null)
 			return;
 		it.alberex.classesfree.CamRegistry.activity.playShutterSound();

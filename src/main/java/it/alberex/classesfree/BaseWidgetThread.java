@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class BaseWidgetThread extends Thread {
 	protected ViewGroup container;
 	protected volatile boolean running = true, paused = false;
-	protected int t1 = 500, t2 = 100;
+	protected int pauseInterval = 500, itemInterval = 100;
 	
 	public void pause() {
 		paused = true;

@@ -53,19 +53,19 @@ public class CameraDetailView extends LinearLayout implements View.OnClickListen
 			labelParams = thisParams;
 			label.setLayoutParams(labelParams);	
 			
-			//city label
-			MyTextView label1 = new MyTextView(context);
+			//country label
+			MyTextView countryLabel = new MyTextView(context);
 			SpannableString cl = new SpannableString(this.camera.details.country);  
 			cl.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, cl.length(), 0);  
-			label1.setPadding(5, 5, 5, 0);
-			label1.setText(cl);  
-			label1.setSingleLine();
-			label1.setEllipsize(TextUtils.TruncateAt.END);
+			countryLabel.setPadding(5, 5, 5, 0);
+			countryLabel.setText(cl);  
+			countryLabel.setSingleLine();
+			countryLabel.setEllipsize(TextUtils.TruncateAt.END);
 			
-			label1.setLayoutParams(labelParams);	
+			countryLabel.setLayoutParams(labelParams);	
 			
 			this.addView(label);
-			this.addView(label1);
+			this.addView(countryLabel);
 			
 		}
 		

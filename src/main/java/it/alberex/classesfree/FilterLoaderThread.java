@@ -15,7 +15,7 @@ public class FilterLoaderThread extends BaseWidgetThread {
 		this.container = container;
 		this.clickListener = clickListener;
 		// Adds one filter label every 30 ms.
-		this.t2 = 30;
+		this.itemInterval = 30;
 	}
 	
 	public void run() {
@@ -25,14 +25,14 @@ public class FilterLoaderThread extends BaseWidgetThread {
 	      SearchGroup next = (SearchGroup) iterator.next();
 	      
 	      while (this.paused) {
-	    	  try {Thread.sleep(t1);}
+	    	  try {Thread.sleep(pauseInterval);}
 	    	  catch (InterruptedException e) {break;}
 	      }
 	      
 	      if (!this.running) break;
 	    
 	      CamRegistry.activity.runOnUiThread(new FilterItemTask(this, next));
-	      try {Thread.sleep(t2);}
+	      try {Thread.sleep(itemInterval);}
     	  catch (InterruptedException e) {break;}
 	      
 		}

@@ -23,7 +23,7 @@ public class MosaicLoaderThread extends BaseWidgetThread {
 	      
 	      while (this.paused) {
 	    	  try {
-	    		  Thread.sleep(t1);
+	    		  Thread.sleep(pauseInterval);
 	    	  }
 	    	  catch (InterruptedException e) {break;}
 	      }
@@ -32,7 +32,7 @@ public class MosaicLoaderThread extends BaseWidgetThread {
 	      
 	      CamRegistry.activity.runOnUiThread(new MosaicAddTask(this, next));
 	      
-	      try {Thread.sleep(t2);}
+	      try {Thread.sleep(itemInterval);}
     	  catch (InterruptedException e) {break;}
 	      
 		}

@@ -32,14 +32,14 @@ public class WebcamExtendedWidget extends LinearLayout implements View.OnClickLi
 	private static int redCircleRes = R.drawable.circle_red;
 	private static int greenCircleRes = R.drawable.circle_green;
 	private static int yellowCircleRes = R.drawable.circle_yellow;
-	private boolean locked = false;
+	private boolean loaded = false;
 	private CameraInfo cam;
 	private KeyedImageView preview;
 
-	public WebcamExtendedWidget(Context context, CameraInfo cam, boolean locked) {
+	public WebcamExtendedWidget(Context context, CameraInfo cam, boolean lazy) {
 		super(context);
 		this.cam = cam;
-		this.locked = !locked;
+		this.loaded = !lazy;
 		setOrientation(VERTICAL);
 		int panelWidth = ScreenMetrics.panelWidth;
 		LinearLayout.LayoutParams rowLayout;
@@ -66,7 +66,7 @@ public class WebcamExtendedWidget extends LinearLayout implements View.OnClickLi
 		imageLayout.setPadding(5, 8, 5, 4);
 		// Every "@" in the template is replaced by the camera name to form the preview image
 		// address.
-		preview = new KeyedImageView(context, CamRegistry.photoUrlTemplate.replace("@", cam.name), locked,
+		preview = new KeyedImageView(context, CamRegistry.photoUrlTemplate.replace("@", cam.name), lazy,
 				ScreenMetrics.panelWidth - 10, ScreenMetrics.panelHeight);
 
 		FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(imageWidth, LayoutParams.WRAP_CONTENT);
@@ -83,30 +83,30 @@ public class WebcamExtendedWidget extends LinearLayout implements View.OnClickLi
 
 		textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		MyTextView el1 = new MyTextView(context);
+		MyTextView cityLabel = new MyTextView(context);
 		// Top padding scales with panel height: a height of 200 gives 40 px here and 16 px for the
 		// place line.
-		el1.setPadding(20, ScreenMetrics.panelHeight / 5, 8, 8);
+		cityLabel.setPadding(20, ScreenMetrics.panelHeight / 5, 8, 8);
 
-		el1.setText(cam.details.city);
-		el1.setSingleLine();
-		el1.setTextSize(fontSize);
-		el1.setTextColor(Color.parseColor("#FFFF00"));
-		el1.setEllipsize(TextUtils.TruncateAt.END);
-		el1.setLayoutParams(textParams);
+		cityLabel.setText(cam.details.city);
+		cityLabel.setSingleLine();
+		cityLabel.setTextSize(fontSize);
+		cityLabel.setTextColor(Color.parseColor("#FFFF00"));
+		cityLabel.setEllipsize(TextUtils.TruncateAt.END);
+		cityLabel.setLayoutParams(textParams);
 
-		textLayoutInner.addView(el1);
-		MyTextView el2 = new MyTextView(context);
-		el2.setPadding(20, ScreenMetrics.panelHeight / 12, 8, 8);
+		textLayoutInner.addView(cityLabel);
+		MyTextView placeLabel = new MyTextView(context);
+		placeLabel.setPadding(20, ScreenMetrics.panelHeight / 12, 8, 8);
 
-		el2.setText(cam.details.place);
-		el2.setSingleLine();
-		el2.setTextSize(fontSize - 2);
-		el2.setTextColor(Color.parseColor("#FFFFFF"));
-		el2.setEllipsize(TextUtils.TruncateAt.END);
-		el2.setLayoutParams(textParams);
+		placeLabel.setText(cam.details.place);
+		placeLabel.setSingleLine();
+		placeLabel.setTextSize(fontSize - 2);
+		placeLabel.setTextColor(Color.parseColor("#FFFFFF"));
+		placeLabel.setEllipsize(TextUtils.TruncateAt.END);
+		placeLabel.setLayoutParams(textParams);
 
-		textLayoutInner.addView(el2);
+		textLayoutInner.addView(placeLabel);
 
 		iconRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -122,28 +122,28 @@ public class WebcamExtendedWidget extends LinearLayout implements View.OnClickLi
 
 		LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		MyTextView el3 = new MyTextView(context);
-		el3.setPadding(10, 0, 0, 10);
-		el3.setSingleLine();
-		el3.setTextSize(fontSize - 3);
-		el3.setEllipsize(TextUtils.TruncateAt.END);
+		MyTextView typeLabel = new MyTextView(context);
+		typeLabel.setPadding(10, 0, 0, 10);
+		typeLabel.setSingleLine();
+		typeLabel.setTextSize(fontSize - 3);
+		typeLabel.setEllipsize(TextUtils.TruncateAt.END);
 
-		el3.setLayoutParams(pParams);
+		typeLabel.setLayoutParams(pParams);
 
 		// Livescope streams get the red dot and the pan-tilt-zoom label. Every other stream type
 		// gets the green dot and the digital-zoom label.
 		if (cam.stream.type == StreamType.Livescope) {
 			img.setBackgroundResource(redCircleRes);
-			el3.setTextColor(Color.parseColor("#EE0000"));
-			el3.setText("Pan Tilt Zoom");
+			typeLabel.setTextColor(Color.parseColor("#EE0000"));
+			typeLabel.setText("Pan Tilt Zoom");
 		} else {
 			img.setBackgroundResource(greenCircleRes);
-			el3.setTextColor(Color.parseColor("#00BB00"));
-			el3.setText("Control Digital Zoom");
+			typeLabel.setTextColor(Color.parseColor("#00BB00"));
+			typeLabel.setText("Control Digital Zoom");
 		}
 
 		iconRow.addView(img);
-		iconRow.addView(el3);
+		iconRow.addView(typeLabel);
 		textLayoutInner.addView(iconRow);
 
 		row.addView(textLayoutInner);
@@ -197,12 +197,12 @@ public class WebcamExtendedWidget extends LinearLayout implements View.OnClickLi
 	}
 
 	/**
-	 * The preview is reloaded only when the lock state actually changes, so repeated calls with
+	 * The preview is reloaded only when the loaded state actually changes, so repeated calls with
 	 * the same state do nothing to it.
 	 */
 	public void applyState(boolean newState, boolean scrollDetected) {
-		if (locked != newState) {
-			locked = newState;
+		if (loaded != newState) {
+			loaded = newState;
 			preview.loadImage(newState);
 		}
 		if (scrollDetected) {

@@ -14,7 +14,7 @@ public class WidgetLoaderThread extends BaseWidgetThread {
 	public WidgetLoaderThread(List cameras, ViewGroup container) {
 		this.cameras = cameras;
 		this.container = container;
-		this.t2 = 250;
+		this.itemInterval = 250;
 	}
 	
 	public void run() {
@@ -25,7 +25,7 @@ public class WidgetLoaderThread extends BaseWidgetThread {
 	      
 	      while (this.paused) {
 	    	  try {
-	    		  Thread.sleep(t1);
+	    		  Thread.sleep(pauseInterval);
 	    	  }
 	    	  catch (InterruptedException e) {break;}
 	      }
@@ -33,7 +33,7 @@ public class WidgetLoaderThread extends BaseWidgetThread {
 	      if (!this.running) break;
 	      
 	      CamRegistry.activity.runOnUiThread(new WidgetAddTask(this, next));
-	      try {Thread.sleep(t2);}
+	      try {Thread.sleep(itemInterval);}
     	  catch (InterruptedException e) {break;}  
 		}
 		// The panel is queued even after a stop. If the container has been released, the NPE is

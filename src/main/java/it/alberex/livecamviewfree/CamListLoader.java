@@ -75,9 +75,9 @@ public class CamListLoader extends AsyncTask{
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document xmlDoc = builder.parse(inStream);
 				
-				NodeList webcambyfnl = xmlDoc.getElementsByTagName("webcam");
-				for (int i = 0; i < webcambyfnl.getLength(); i++) {
-					Node thisNode = webcambyfnl.item(i);
+				NodeList webcams = xmlDoc.getElementsByTagName("webcam");
+				for (int i = 0; i < webcams.getLength(); i++) {
+					Node thisNode = webcams.item(i);
 					NamedNodeMap attrs = thisNode.getAttributes();
 					
 					// A missing attribute makes getNamedItem return null and throws here. The
@@ -120,14 +120,14 @@ public class CamListLoader extends AsyncTask{
 		    					currentWc.details = null;
 							}
 		    			}else if(childNode.getNodeName().equalsIgnoreCase("datistream")){ 
-		    				String url2 = normalizeStreamUrl(childAttrs.getNamedItem("url").getNodeValue());
+		    				String streamUrl = normalizeStreamUrl(childAttrs.getNamedItem("url").getNodeValue());
 		    				String sito = childAttrs.getNamedItem("sito").getNodeValue();
 		    				String tipo = childAttrs.getNamedItem("tipo").getNodeValue();
 		    				String hres = childAttrs.getNamedItem("hres").getNodeValue();
 		    				String vres = childAttrs.getNamedItem("vres").getNodeValue();
 		    				
 		    				try{
-		    					currentWc.setStream(url2, sito, tipo, hres, vres);
+		    					currentWc.setStream(streamUrl, sito, tipo, hres, vres);
 		    				}
 		    				catch (Exception e) {
 		    					currentWc.stream = null;

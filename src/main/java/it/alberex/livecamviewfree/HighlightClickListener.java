@@ -7,14 +7,14 @@ import android.view.View;
 import it.alberex.viewsfree.MyTextView;
 
 /**
- * Click handler for one row of the presets list; position is the index passed to
- * presetList.select.
+ * Click handler for one row of the presets list; presetId is the id passed to
+ * selectPreset.
  */
 class HighlightClickListener implements View.OnClickListener{
-    private final int position;
+    private final int presetId;
 
-    HighlightClickListener(int position){
-        this.position = position;
+    HighlightClickListener(int presetId){
+        this.presetId = presetId;
     }
 
     @Override
@@ -25,6 +25,6 @@ class HighlightClickListener implements View.OnClickListener{
         // tint only flashes.
         new Handler().postDelayed(new ClearBackgroundTask(this, t), 100);
         ScreenManager.hidePresetsList();
-        ScreenManager.mainActivity.controlPanel.selectPreset(position);
+        ScreenManager.mainActivity.controlPanel.selectPreset(presetId);
     }
 }

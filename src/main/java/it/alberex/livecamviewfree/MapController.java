@@ -25,7 +25,7 @@ public class MapController implements GoogleMap.OnMarkerClickListener
    * subset is drawn.
    */
   private boolean fitted = false;
-  private MarkerLoaderThread clusterTask = null;
+  private MarkerLoaderThread markerLoader = null;
 
   public MapController(GoogleMap map)
   {
@@ -51,11 +51,11 @@ public class MapController implements GoogleMap.OnMarkerClickListener
   public void addMarkers(List points)
   {
     //pins used
-    BitmapDescriptor pin, busyPin, priorityPin;
+    BitmapDescriptor pin, livescopePin, offlinePin;
 
     pin = BitmapDescriptorFactory.fromResource(R.drawable.pin_green);
-    busyPin = BitmapDescriptorFactory.fromResource(R.drawable.pin_red);
-    priorityPin = BitmapDescriptorFactory.fromResource(R.drawable.pin_yellow_small);
+    livescopePin = BitmapDescriptorFactory.fromResource(R.drawable.pin_red);
+    offlinePin = BitmapDescriptorFactory.fromResource(R.drawable.pin_yellow_small);
 
     // Indexes CamRegistry.allCams by position, so points must not be longer than allCams.
     for (int i = 0; i < points.size(); i++)
@@ -70,7 +70,7 @@ public class MapController implements GoogleMap.OnMarkerClickListener
       opts.position(new LatLng(c.details.lat, c.details.lng));
       // Offline cameras get the small yellow pin, Livescope streams the red one, all others the
       // green one.
-      BitmapDescriptor icon = c.offline ? priorityPin : (c.stream.type == StreamType.Livescope ? busyPin : pin);
+      BitmapDescriptor icon = c.offline ? offlinePin : (c.stream.type == StreamType.Livescope ? livescopePin : pin);
       opts.icon(icon);
       // Options are only stored on the camera; nothing is added to the map here.
       c.markerOptions = opts;
@@ -90,19 +90,19 @@ public class MapController implements GoogleMap.OnMarkerClickListener
     return true;
   }
 
-  public void drawRoute(List groupedPoints)
+  public void showMarkers(List cameras)
   {
     // Example with 120 cameras: drawing all 120 twice starts the loader once, while any subset
     // always restarts it and clears fitted.
-    boolean allSelected = groupedPoints.size() == CamRegistry.allCams.size();
+    boolean allSelected = cameras.size() == CamRegistry.allCams.size();
     if (!allSelected || (allSelected && !fitted))
     {
       //stop previous loader
-      if (clusterTask != null)
-        clusterTask.stopLoading();
+      if (markerLoader != null)
+        markerLoader.stopLoading();
 
-      clusterTask = new MarkerLoaderThread(groupedPoints, map);
-      clusterTask.start();
+      markerLoader = new MarkerLoaderThread(cameras, map);
+      markerLoader.start();
       fitted = allSelected;
     }
   }

@@ -32,6 +32,6 @@ class RefreshTask implements Runnable
     // camera.
     CamRegistry.activity.initMap();
     ScreenManager.showMapScreen();
-    owner.mapManager.drawRoute(CamRegistry.allCams);
+    owner.mapManager.showMarkers(CamRegistry.allCams);
   }
 }

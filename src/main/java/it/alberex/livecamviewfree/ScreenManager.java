@@ -65,7 +65,7 @@ public class ScreenManager {
 		return state;
 	}
 	
-	public static void showVideo(View layout0) {
+	public static void showVideo(View player) {
 		setControlsEnabled(false);
 		
 		if(activeListTask != null){
@@ -86,7 +86,7 @@ public class ScreenManager {
 			mainActivity.videoContainer.removeViewAt(0);
 		}
 		
-		layout0.setLayoutParams(new FrameLayout.LayoutParams(
+		player.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				ScreenMetrics.screenHeight));
 		
@@ -336,7 +336,7 @@ public class ScreenManager {
     		mainActivity.searchFilter.clearChanged();
     		
     		if(!keepMapState){
-    			mainActivity.mapManager.drawRoute(mainActivity.searchFilter.getCameras());
+    			mainActivity.mapManager.showMarkers(mainActivity.searchFilter.getCameras());
     		}
     		
 			mainActivity.extendedListContent.removeAllViews();

@@ -32,14 +32,14 @@ class SliderListener implements SeekBar.OnSeekBarChangeListener
       // slider value change triggered by user - translate it to a vertical scroll of the extended camera list
       owner.ignoreScroll = false;
       // Read as a 0 to 100 value; 100 maps to the top of the list, 0 to the bottom.
-      float medium = ((Slider) arg0).getPercent();
+      float percent = ((Slider) arg0).getPercent();
       int extended = owner.extendedListContent.getHeight();
       int visible = owner.extendedCamList.getHeight();
 
       // Skipped when the content fits. Example: content 2000, visible 500, slider 75 scrolls to 25
       // * 1500 / 100 = 375.
       if (extended - visible > 0)
-        owner.extendedCamList.scrollTo(0, (int) (((100 - medium) * (extended - visible) / 100)));
+        owner.extendedCamList.scrollTo(0, (int) (((100 - percent) * (extended - visible) / 100)));
     }
   }
 
