@@ -153,7 +153,7 @@ public class CameraConnection {
                             } catch (Exception series) {
                             }
                         } else if (key.equals("tilt") || key.equals("pan") || key.equals("zoom") || key.equals("back_light") || key.equals("camera_id")) {
-                            key = String.valueOf(key) + "_" + presetIndex;
+                            key = key + "_" + presetIndex;
                         }
                     }
 
@@ -351,7 +351,7 @@ public class CameraConnection {
                 connect = false;
             }
 
-            String uri = String.valueOf(request.baseUrl) + request.command;
+            String uri = request.baseUrl + request.command;
             extra = "";
             if (connect) {
                 extra = "connection_id=" + request.connectionId;
@@ -359,14 +359,14 @@ public class CameraConnection {
 
             if (request.parameters != null) {
                 if (extra.length() > 0) {
-                    extra = String.valueOf(extra) + "&";
+                    extra = extra + "&";
                 }
 
-                extra = String.valueOf(extra) + request.parameters;
+                extra = extra + request.parameters;
             }
 
             if (extra.length() > 0) {
-                uri = String.valueOf(uri) + "?" + extra;
+                uri = uri + "?" + extra;
             }
 
             this.performRequest(uri, request);

@@ -52,10 +52,10 @@ public class LoadStreamTask extends AsyncTask
         // a third argument of "True" reuses the current panel session
         boolean reusePanel = params.length > 2 && params[2].equals("True");
         if (!addr.startsWith("http"))
-            addr = (new StringBuilder("http://")).append(addr).toString();
+            addr = "http://" + addr;
         if (!addr.endsWith("/"))
-            addr = (new StringBuilder(String.valueOf(addr))).append("/").toString();
-        addr = (new StringBuilder(String.valueOf(addr))).append("-wvhttp-01-/").toString();
+            addr = addr + "/";
+        addr = addr + "-wvhttp-01-/";
 
         MjpegStream source;
         try
@@ -72,7 +72,7 @@ public class LoadStreamTask extends AsyncTask
                 // applyResult leave the video screen when a view is set.
                 if (connection.connectionId == null)
                     return null;
-                addr = (new StringBuilder(String.valueOf(addr))).append("GetLiveImage?frame_count=0&connection_id=").append(connection.connectionId).toString();
+                addr = addr + "GetLiveImage?frame_count=0&connection_id=" + connection.connectionId;
             }
             // stopped is read again after connecting. If it is set by then, requests on the
             // connection are stopped and an empty source is returned instead of opening the

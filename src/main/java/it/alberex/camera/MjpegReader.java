@@ -102,7 +102,6 @@ public class MjpegReader extends Thread {
 			int dy = owner.viewHeight / 2 - dHeight / 2;
 			frameRect = new Rect(dx, dy, dWidth + dx, dHeight + dy);				
 		} else if (owner.displayMode == 32) {		// fill the whole view
-			float bRatio = (float) bWidth / bHeight;
 			int dWidth = owner.viewWidth;
 			int dHeight = owner.viewHeight;
 			frameRect = new Rect(0, 0, dWidth, dHeight);				

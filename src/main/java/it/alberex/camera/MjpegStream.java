@@ -190,7 +190,7 @@ public class MjpegStream extends DataInputStream {
             if (slash == -1) {
                 fixed = "http://www." + modified;
             } else {
-                fixed = String.valueOf(modified.substring(0, slash)) + "//www." + modified.substring(slash + "//".length());
+                fixed = modified.substring(0, slash) + "//www." + modified.substring(slash + "//".length());
             }
 
             try {

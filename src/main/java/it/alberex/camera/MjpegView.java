@@ -185,9 +185,6 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	    	float offy = -1;
 	    	
 	    	if (scaled && reader.frame!=null) {
-		    		int ofx = x - frameRect.left;
-		    		int ofy = y - frameRect.top;
-		    			
 		    		// larghezza e altezza dell'immagine scalate in base allo zoom
 		    		int sw = (reader.baseZoom + reader.zoom) * reader.frame.getWidth() / 100;
 		    		int sh = (reader.baseZoom + reader.zoom) * reader.frame.getHeight() / 100;
