@@ -17,7 +17,7 @@ import android.widget.TableLayout;
 
 import it.alberex.livecamviewfree.a.ResourceLookup;
 import it.alberex.livecamviewfree.a.ImageUtils;
-import it.alberex.livecamviewfree.StyleableIds;
+import it.alberex.livecamviewfree.R;
 
 /**
  * The Class MainButtonView.
@@ -76,18 +76,16 @@ public class MainButtonView extends FrameLayout {
 		setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setBackgroundColor(Color.TRANSPARENT);
 		if(attrs != null) {
-            // Indices follow StyleableIds.MainButtonView: 0 left icon, 1 base name, 2/3 margins, 4
-            // text, 5 right icon, 6 bold, 7 text color, 8 highlight color.
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableIds.MainButtonView);
-            text = arr.getString(4);
-            leftMargin = arr.getInt(2, 0);
-            rightMargin = arr.getInt(3, 0);
-            baseName = arr.getString(1);
-            leftIconId = arr.getString(0);
-            rightIconId = arr.getString(5);
-            bold_text = arr.getBoolean(6, false);
-            textColor = arr.getString(7);
-            highlightColor = arr.getString(8);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.MainButtonView);
+            text = arr.getString(R.styleable.MainButtonView_label);
+            leftMargin = arr.getInt(R.styleable.MainButtonView_leftMargin, 0);
+            rightMargin = arr.getInt(R.styleable.MainButtonView_rightMargin, 0);
+            baseName = arr.getString(R.styleable.MainButtonView_baseName);
+            leftIconId = arr.getString(R.styleable.MainButtonView_leftIcon);
+            rightIconId = arr.getString(R.styleable.MainButtonView_rightIcon);
+            bold_text = arr.getBoolean(R.styleable.MainButtonView_boldLabel, false);
+            textColor = arr.getString(R.styleable.MainButtonView_labelColor);
+            highlightColor = arr.getString(R.styleable.MainButtonView_highlightColor);
             arr.recycle();
         }
         // Summed from the dp values before they are converted to px below.

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import it.alberex.classesfree.CamRegistry;
-import it.alberex.livecamviewfree.StyleableIds;
+import it.alberex.livecamviewfree.R;
 
 /**
  * The Class MyTextView. A textview with a font from the assets and the ability to draw vertical text.
@@ -67,18 +67,16 @@ public class MyTextView extends TextView{
 		String fontPath = null, background_color = null, text_color = null, highlightColor = null;
 		int text_size = -1, leftPadding = 0;
 		if(attrs != null) {
-            // Indices: 0 font, 1 orientation, 2 background, 3 text color, 4 text size, 5 left
-            // padding, 6 highlight color.
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableIds.MyTextView);
-            fontPath = arr.getString(0);
-            orientation = arr.getInt(1, 0);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
+            fontPath = arr.getString(R.styleable.MyTextView_font);
+            orientation = arr.getInt(R.styleable.MyTextView_textOrientation, 0);
             // odd orientation values draw the text vertically
             vertical = orientation % 2 == 1;
-            background_color = arr.getString(2);
-            text_color = arr.getString(3);
-            text_size = arr.getInt(4, -1);
-            leftPadding = arr.getInt(5, 0);
-            highlightColor = arr.getString(6);
+            background_color = arr.getString(R.styleable.MyTextView_backColor);
+            text_color = arr.getString(R.styleable.MyTextView_foreColor);
+            text_size = arr.getInt(R.styleable.MyTextView_fontSize, -1);
+            leftPadding = arr.getInt(R.styleable.MyTextView_leftPadding, 0);
+            highlightColor = arr.getString(R.styleable.MyTextView_markColor);
             arr.recycle();
         }
 		String defaultFont = "TechnicBold.ttf";
