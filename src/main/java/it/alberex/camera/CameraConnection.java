@@ -93,7 +93,7 @@ public class CameraConnection {
 
                 try {
                     shutdown();
-                } catch (Exception e0) {
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -150,7 +150,7 @@ public class CameraConnection {
 
                             try {
                                 presetIndex = Integer.parseInt(positionText);
-                            } catch (Exception series) {
+                            } catch (Exception e) {
                             }
                         } else if (key.equals("tilt") || key.equals("pan") || key.equals("zoom") || key.equals("back_light") || key.equals("camera_id")) {
                             key = key + "_" + presetIndex;
@@ -215,7 +215,7 @@ public class CameraConnection {
                             boolean backLight = backLightStr.equals("ON");
                             Preset preset = new Preset(name, tiltAngle, panAngle, zoomLevel, backLight, camId, i2);
                             this.state.addPreset(preset);
-                        } catch (Exception ea) {
+                        } catch (Exception e) {
                         }
                     }
                 }

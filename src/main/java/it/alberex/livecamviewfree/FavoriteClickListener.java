@@ -34,7 +34,7 @@ class FavoriteClickListener implements View.OnClickListener
     // CamRegistry.activity.currentPlayer must be non-null when the button is clicked.
     CameraInfo cam = CamRegistry.activity.currentPlayer.cameraInfo;
     String message;
-    boolean addedOk = false;
+    boolean favorite = false;
 
     if (CamRegistry.activity.camStore.isFavorite(cam))
     {
@@ -46,14 +46,14 @@ class FavoriteClickListener implements View.OnClickListener
         message = owner.getResources().getString(R.string.favRemovedKo);
         // The removal failed and the camera is still stored, so the panel keeps showing it as a
         // favorite.
-        addedOk = true;
+        favorite = true;
       }
     }
     else
     {
       // True only if the store accepted the camera.
-      addedOk = CamRegistry.activity.camStore.addFavorite(cam);
-      if (addedOk)
+      favorite = CamRegistry.activity.camStore.addFavorite(cam);
+      if (favorite)
         message = owner.getResources().getString(R.string.favAddedOk);
       else
         message = owner.getResources().getString(R.string.favAddedKo);
@@ -62,7 +62,7 @@ class FavoriteClickListener implements View.OnClickListener
     CamRegistry.activity.runOnUiThread(new FavoriteMessageTask(this, message));
     // Without an info panel, only the message is shown.
     if (owner.controlPanel != null)
-      owner.controlPanel.setFavorite(addedOk);
+      owner.controlPanel.setFavorite(favorite);
   }
 
 }

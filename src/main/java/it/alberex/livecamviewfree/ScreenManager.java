@@ -276,7 +276,7 @@ public class ScreenManager {
      */
     public static void showCameraInfo(CameraInfo camera){
     	if(mainActivity.currentPlayer != null){
-			 MyTextView inf = new MyTextView(CamRegistry.activity);
+			 MyTextView infoText = new MyTextView(CamRegistry.activity);
 			 
 			 int width = mainActivity.currentPlayer.getFrameWidth();
 			 int height = mainActivity.currentPlayer.getFrameHeight();
@@ -293,7 +293,7 @@ public class ScreenManager {
 			 if(width != 0 && height != 0)
 				   res = width + "x" + height;
 			 
-			 inf.setText(Html.fromHtml(String.format("City: %s<br/>Location: %s<br/>Country: %s<br/><br/>Lat: %.2f<br/>Lon: %.2f<br/><br/>Camera type: %s<br/>Resolution: %s", 
+			 infoText.setText(Html.fromHtml(String.format("City: %s<br/>Location: %s<br/>Country: %s<br/><br/>Lat: %.2f<br/>Lon: %.2f<br/><br/>Camera type: %s<br/>Resolution: %s", 
 					 camera.details.city, camera.details.place, camera.details.country, 
 					 camera.details.lat, camera.details.lng, 
 					 (camera.stream.type == StreamType.Livescope ? "PTZ" : "CDZ"),
@@ -304,11 +304,11 @@ public class ScreenManager {
 					 LinearLayout.LayoutParams.WRAP_CONTENT);
 			 
 			 lp.gravity = Gravity.CENTER;
-			 inf.setTextSize(22f);
-			 inf.setLayoutParams(lp);
+			 infoText.setTextSize(22f);
+			 infoText.setLayoutParams(lp);
 			 
 			 ScreenManager.mainActivity.videoInfoOverlay.setGravity(Gravity.CENTER);
-			 ScreenManager.mainActivity.videoInfoOverlay.addView(inf);
+			 ScreenManager.mainActivity.videoInfoOverlay.addView(infoText);
 			 ScreenManager.mainActivity.videoInfoOverlay.setVisibility(View.VISIBLE);
 			 
 			 FrameLayout.LayoutParams lp2 =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
@@ -572,14 +572,14 @@ public class ScreenManager {
 		boolean firstItem = true;
 		for (Preset preset : mainActivity.controlPanel.session.state.presets)
 		{
-			 MyTextView ntw = new MyTextView(ScreenManager.mainActivity);
+			 MyTextView presetRow = new MyTextView(ScreenManager.mainActivity);
 			 
 			 SpannableString itemName = new SpannableString(preset.name);
 			 itemName.setSpan(new StyleSpan(Typeface.BOLD), 0, itemName.length(), 0);
-			 ntw.setText(itemName);
+			 presetRow.setText(itemName);
 			 
-			 ntw.setTextSize(20f);
-			 ntw.setMaxLines(1);
+			 presetRow.setTextSize(20f);
+			 presetRow.setMaxLines(1);
 
 			 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					 LinearLayout.LayoutParams.FILL_PARENT,
@@ -587,11 +587,11 @@ public class ScreenManager {
 			 
 			 // The first row gets a 15 px top margin and later rows 8 px.
 			 lp.setMargins(15, (firstItem ? 15 : 8), 15, 8);
-			 ntw.setLayoutParams(lp);
+			 presetRow.setLayoutParams(lp);
 			 
-			 ntw.setOnClickListener(new HighlightClickListener(preset.id));
+			 presetRow.setOnClickListener(new HighlightClickListener(preset.id));
 			 		          
-			 presetsList.addView(ntw);
+			 presetsList.addView(presetRow);
 			 
 			 firstItem = false;
 		}
