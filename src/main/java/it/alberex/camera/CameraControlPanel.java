@@ -13,6 +13,9 @@ import android.widget.ScrollView;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TableLayout;
 
+import it.alberex.classesfree.CamRegistry;
+import it.alberex.classesfree.CameraInfo;
+import it.alberex.classesfree.StreamLauncher;
 import it.alberex.livecamviewfree.MainActivity;
 import it.alberex.livecamviewfree.R;
 import it.alberex.livecamviewfree.a.ImageUtils;
@@ -30,7 +33,7 @@ import java.util.TimeZone;
 public class CameraControlPanel
 {
 
-	it.alberex.classesfree.CameraInfo camera;
+	CameraInfo camera;
 	public CameraConnection session = null;
 	boolean panelVisible = true;
 	/**
@@ -208,7 +211,7 @@ public class CameraControlPanel
 		
 		int aniId = show ? android.R.anim.fade_in : android.R.anim.fade_out;
 		Animation ani = AnimationUtils
-				.loadAnimation(it.alberex.classesfree.CamRegistry.activity, aniId);
+				.loadAnimation(CamRegistry.activity, aniId);
 		int vis = show ? View.VISIBLE : View.INVISIBLE; 
 		for(int i=0; i< sliderContainer.getChildCount(); i++){
 			// children 2, 7 and 8 keep their visibility
@@ -226,7 +229,7 @@ public class CameraControlPanel
 	final void requestControl()
 	{
 		controlButton.setOnClickListener(emptyListener);
-		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new WaitRunnable(this));
+		CamRegistry.activity.runOnUiThread(new WaitRunnable(this));
 
 		new CommandTask().execute(Command.Control);
 	}
@@ -278,8 +281,8 @@ public class CameraControlPanel
 		controlButton.setLabel(controlLabel);
 		controlButton.setOnClickListener(requestControlListener);
 		setSlidersEnabled(false);
-		setButtonEnabled(lightButton, (false));
-		setButtonEnabled(presetsButton, (false));
+		setButtonEnabled(lightButton, false);
+		setButtonEnabled(presetsButton, false);
 	}
 
 	private String waitText()
@@ -304,7 +307,7 @@ public class CameraControlPanel
 			session = null;
 		}
 
-		it.alberex.classesfree.StreamLauncher.stopAll();
+		StreamLauncher.stopAll();
 
 		timeHandler.removeCallbacks(timeTask);
 		waitHandler.removeCallbacks(waitTask);
@@ -392,10 +395,10 @@ public class CameraControlPanel
 	public void nudge(int pan, int tilt, int zoom)
 	{
 		if (pan != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.remoteControl)
+			if (!CamRegistry.activity.currentPlayer.remoteControl)
 			{
 				panSlider.move(pan);
-				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetX((int) panSlider.getPercent());
+				CamRegistry.activity.currentPlayer.setOffsetX((int) panSlider.getPercent());
 			}
 			else if (controlTime > 0)
 			{
@@ -404,10 +407,10 @@ public class CameraControlPanel
 			}
 
 		if (tilt != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.remoteControl)
+			if (!CamRegistry.activity.currentPlayer.remoteControl)
 			{
 				tiltSlider.move(tilt);
-				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setOffsetY((int) tiltSlider.getPercent());
+				CamRegistry.activity.currentPlayer.setOffsetY((int) tiltSlider.getPercent());
 			}
 			else if (controlTime > 0)
 			{
@@ -416,10 +419,10 @@ public class CameraControlPanel
 			}
 
 		if (zoom != 0)
-			if (!it.alberex.classesfree.CamRegistry.activity.currentPlayer.remoteControl)
+			if (!CamRegistry.activity.currentPlayer.remoteControl)
 			{
 				zoomSlider.move(zoom);
-				it.alberex.classesfree.CamRegistry.activity.currentPlayer.setZoom((int) zoomSlider.getPercent());
+				CamRegistry.activity.currentPlayer.setZoom((int) zoomSlider.getPercent());
 			}
 			else if (controlTime > 0)
 			{
@@ -434,7 +437,7 @@ public class CameraControlPanel
 			return;
 
 		controlButton.setOnClickListener(emptyListener);
-		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new ReleaseRunnable(this));
+		CamRegistry.activity.runOnUiThread(new ReleaseRunnable(this));
 	}
 
 	public void grantControl(CameraConnection session, int duration)
@@ -445,11 +448,11 @@ public class CameraControlPanel
 		// A wait time of -1 marks control as granted, and duration becomes the remaining control
 		// time.
 		waitTime = -1;
-		it.alberex.classesfree.CamRegistry.activity.currentPlayer.touchEnabled =true;
+		CamRegistry.activity.currentPlayer.touchEnabled = true;
 		controlTime = duration;
 		controlButton.setOnClickListener(requestControlListener);
 
-		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new StartRunnable(this));
+		CamRegistry.activity.runOnUiThread(new StartRunnable(this));
 	}
 
 	public void showStatus(CameraConnection session, CameraState state)
@@ -457,7 +460,7 @@ public class CameraControlPanel
 		if (!isSameSession(session))
 			return;
 
-		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new ApplyConfigRunnable(this,state));
+		CamRegistry.activity.runOnUiThread(new ApplyConfigRunnable(this,state));
 	}
 
 	/**
@@ -465,7 +468,7 @@ public class CameraControlPanel
 	 * the panel, disables the light and preset buttons and sets the favorite button from the
 	 * camera's state.
 	 */
-	public void bindCamera(it.alberex.classesfree.CameraInfo item)
+	public void bindCamera(CameraInfo item)
 	{
 		camera = item;
 		session = null;
@@ -489,8 +492,8 @@ public class CameraControlPanel
 		zoomSlider.setFraction(.5f);
 		panelVisible = true;
 		setPanelVisible(true);
-		setButtonEnabled(lightButton,(false));
-		setButtonEnabled(presetsButton,(false));
+		setButtonEnabled(lightButton,false);
+		setButtonEnabled(presetsButton,false);
 
 		// Livescope streams start idle and need an explicit control request; every other type
 		// starts active.
@@ -505,16 +508,16 @@ public class CameraControlPanel
 				break;
 		}
 
-		boolean favorite = it.alberex.classesfree.CamRegistry.activity.camStore.isFavorite(item);
+		boolean favorite = CamRegistry.activity.camStore.isFavorite(item);
 		setFavorite(favorite);
-		it.alberex.classesfree.CamRegistry.activity.videoInfoOverlay.removeAllViews();
+		CamRegistry.activity.videoInfoOverlay.removeAllViews();
 		titleButton.setOnClickListener(new ToggleClickListener(this));
 	}
 
 	public void setFavorite(boolean favorite)
 	{
 		final String state = favorite ? "off" : "on";
-		it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new LoadSourceRunnable(this,state));
+		CamRegistry.activity.runOnUiThread(new LoadSourceRunnable(this,state));
 		
 	}
 	public void startWaitCountdown(){
@@ -538,14 +541,14 @@ public class CameraControlPanel
 	{
 		if (!isSameSession(session))
 			return;
-		it.alberex.classesfree.CamRegistry.activity.currentPlayer.touchEnabled = (false);
+		CamRegistry.activity.currentPlayer.touchEnabled = false;
 		waitTime = time;
 		controlTime = -1;
 		controlButton.setOnClickListener(emptyListener);
 
 		// A negative time still marks the panel as waiting but skips the UI update.
 		if (waitTime > -1)
-			it.alberex.classesfree.CamRegistry.activity.runOnUiThread(new StopRunnable(this));
+			CamRegistry.activity.runOnUiThread(new StopRunnable(this));
 	}
 
 	public void setSlidersEnabled(boolean enabled)
@@ -568,7 +571,7 @@ public class CameraControlPanel
 		panelVisible = on;
 		int aniId = on ? android.R.anim.fade_in : android.R.anim.fade_out;
 		Animation ani = AnimationUtils
-				.loadAnimation(it.alberex.classesfree.CamRegistry.activity, aniId);
+				.loadAnimation(CamRegistry.activity, aniId);
 
 
 		topContainer.startAnimation(ani);

@@ -2,6 +2,8 @@ package it.alberex.camera;
 
 import android.os.SystemClock;
 
+import it.alberex.classesfree.CamRegistry;
+
 /**
  * Refreshes the info panel clock and reposts itself every 10 seconds until it is removed.
  */
@@ -17,7 +19,7 @@ class ClockTicker implements Runnable
 	@Override
 	public void run()
 	{
-		it.alberex.classesfree.CamRegistry.activity.controlPanel.updateClock();
+		CamRegistry.activity.controlPanel.updateClock();
 		owner.timeHandler.postAtTime(this, SystemClock.uptimeMillis() + 10000);
 	}
 }

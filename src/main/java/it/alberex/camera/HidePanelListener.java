@@ -3,6 +3,8 @@ package it.alberex.camera;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import it.alberex.classesfree.CamRegistry;
+
 class HidePanelListener implements OnClickListener
 {
 	final CameraControlPanel owner;
@@ -16,7 +18,7 @@ class HidePanelListener implements OnClickListener
 	public void onClick(View v)
 	{
 		// Toggles using the visibility flag of the activity's info panel.
-		if (it.alberex.classesfree.CamRegistry.activity.controlPanel.panelVisible)
+		if (CamRegistry.activity.controlPanel.panelVisible)
 			owner.setPanelVisible(false);
 		else
 			owner.setPanelVisible(true);

@@ -3,6 +3,8 @@ package it.alberex.camera;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import it.alberex.classesfree.CamRegistry;
+
 class PlayerStopListener implements OnClickListener
 {
 	final CameraControlPanel owner;
@@ -16,9 +18,9 @@ class PlayerStopListener implements OnClickListener
 	public void onClick(View v)
 	{
 		// With no current camera, neither the shutter sound nor the screenshot happens.
-		if (it.alberex.classesfree.CamRegistry.activity.currentPlayer == null)
+		if (CamRegistry.activity.currentPlayer == null)
 			return;
-		it.alberex.classesfree.CamRegistry.activity.playShutterSound();
-		it.alberex.classesfree.CamRegistry.activity.currentPlayer.saveFrame();
+		CamRegistry.activity.playShutterSound();
+		CamRegistry.activity.currentPlayer.saveFrame();
 	}
 }
