@@ -13,13 +13,6 @@ import java.util.List;
  * the shared collator.
  */
 public class SearchGroup implements Comparable {
-	/**
-	 * collectCams takes these from the current activity's search form each time, so a recreated
-	 * activity's choices are read.
-	 */
-	private static MyTextView countrySpinner;
-	private static MyTextView citySpinner;
-	private static MyTextView categorySpinner;
 	public String name;
 	public List items = new ArrayList();
 	boolean hasLivescopeCam = false;
@@ -51,9 +44,11 @@ public class SearchGroup implements Comparable {
 		boolean hasCountry = true;
 		boolean hasCity = true;
 		boolean hasCategory = true;
-		countrySpinner = CamRegistry.activity.searchFilter.countryView;
-		citySpinner = CamRegistry.activity.searchFilter.cityView;
-		categorySpinner = CamRegistry.activity.searchFilter.categoryView;
+		// Read from the current activity's search form each time, so a recreated activity's
+		// choices are read.
+		MyTextView countrySpinner = CamRegistry.activity.searchFilter.countryView;
+		MyTextView citySpinner = CamRegistry.activity.searchFilter.cityView;
+		MyTextView categorySpinner = CamRegistry.activity.searchFilter.categoryView;
 		String country = (String) countrySpinner.getText();
 		String city = (String) citySpinner.getText();
 		String category = (String) categorySpinner.getText();
