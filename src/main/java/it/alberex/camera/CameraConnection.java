@@ -339,8 +339,15 @@ public class CameraConnection {
     }
 
     private void processQueue() {
-        if (pendingRequests.size() > 0 && !closed) {
-            CameraRequest request = (CameraRequest) pendingRequests.remove(0);
+        Vector queue = pendingRequests;
+        CameraRequest request = null;
+        synchronized (queue) {
+            if (queue.size() > 0 && !closed) {
+                request = (CameraRequest) queue.remove(0);
+            }
+        }
+
+        if (request != null) {
             String extra;
             if (request.command.equals("OperateCamera") || request.command.equals("OperateCameraOnScreen")) {
                 this.operating = true;
